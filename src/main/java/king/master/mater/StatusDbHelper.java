@@ -1,0 +1,12 @@
+package king.master.mater;
+
+import android.content.Context;
+
+/**
+ * Database file hindi_status.db, schema version 1.
+ */
+public class StatusDbHelper extends c.d.a.a_2 {
+    public StatusDbHelper(Context context) {
+        super(context, "hindi_status.db", null, 1);
+    }
+}

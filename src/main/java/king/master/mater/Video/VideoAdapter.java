@@ -1,0 +1,275 @@
+package king.master.mater.Video;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeAdViewAttributes;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.formats.j;
+
+import java.util.ArrayList;
+
+import king.master.hindibadboy.R;
+import king.master.mater.AdPrefs;
+import king.master.mater.TemplateView;
+
+/**
+ * Adapter with two view types: 1 for entries titled "ad", 0 for videos. Item count comes from
+ * videos only when mode is 1.
+ */
+public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
+    private String[] titles;
+    public Context context;
+    ArrayList<VideoItem> videos;
+
+    OnItemClickListener clickListener;
+    int mode =
+            1;
+    /**
+     * Only assigned in n. loadFacebookAd, loadAdMobAd and l all read it, so they depend on n
+     * having run first.
+     */
+    AdPrefs settings;
+
+
+    public VideoAdapter(Context context, ArrayList<VideoItem> videos, int mode, OnItemClickListener clickListener) {
+        this.context = context;
+        this.videos = videos;
+        this.mode = mode;
+        this.clickListener = clickListener;
+    }
+    private void loadFacebookAd(final NativeAdLayout container){
+
+        final NativeAd nativeAd = new NativeAd(context, settings.getStringValue(AdPrefs.fbNativeKey));
+        nativeAd.loadAd(
+                nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+                        // Native ad finished downloading all assets
+                        Log.e("ContentValues", "Native ad finished downloading all assets.");
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Native ad failed to load
+                        Log.e("ContentValues", "Native ad failed to load: " + adError.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Native ad is loaded and ready to be displayed
+                        NativeAdViewAttributes attributes = new NativeAdViewAttributes()
+                                .setBackgroundColor(Color.BLACK)
+                                .setTitleTextColor(Color.WHITE)
+                                .setDescriptionTextColor(Color.LTGRAY)
+                                .setButtonColor(Color.WHITE)
+                                .setButtonTextColor(Color.BLACK);
+
+                        // The container is shown only once an ad has loaded; on error it stays as
+                        // laid out.
+                        container.setVisibility(View.VISIBLE);
+                        Log.d("Fb_Native", "Native ad is loaded and ready to be displayed!");
+                        View adView = NativeAdView.render(context, nativeAd, attributes);
+                        DisplayMetrics displayMetrics = new DisplayMetrics();
+                        // Fixed ad height of 500dp converted to pixels; at density 2.0 this is
+                        // 1000 px.
+                        int dp = 500;
+                        int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+                        LinearLayout.LayoutParams lpNative = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px);
+
+                        container.addView(adView, lpNative);
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Native ad clicked
+                        Log.d("ContentValues", "Native ad clicked!");
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Native ad impression
+                        Log.d("ContentValues", "Native ad impression logged!");
+                    }
+                }).build());
+    }
+
+    @Override
+    public int c() {
+        if (mode == 1) {
+            return videos.size();
+        }
+        return titles.length;
+    }
+
+    @Override
+    public long d(int position) {
+        // Item ids equal positions, so they change whenever entries move.
+        return position;
+    }
+
+    @Override
+    public int e(int position) {
+        // Every title must be non-null; an entry titled "ad" becomes an ad row.
+        return videos.get(position).getTitle().equals("ad")? 1 : 0;
+    }
+
+    @Override
+    public void l(RecyclerView.d0 holder, final int position) {
+        // Non-ad rows are cast to VideoViewHolder, matching the holder type n creates for each
+        // view type.
+        if(e(position) != 1){
+            VideoViewHolder newHolder = (VideoViewHolder) holder;
+            newHolder.setClickListeners(position, newHolder, clickListener);;
+
+        }else{
+            boolean admobMode;
+            // adModeKey "0" selects the AdMob template; any other value selects the Facebook
+            // container.
+            if(settings.getStringValue(AdPrefs.adModeKey).equals("0")){
+                admobMode = true;
+            }else {
+                admobMode = false;
+            }
+
+            AdViewHolder ad = (AdViewHolder) holder;
+            // Each bind of an ad row starts a new ad request.
+            if(admobMode) {
+                loadAdMobAd(ad.getAdTemplate());
+            }else{
+                loadFacebookAd(ad.getAdContainer());
+            }
+        }
+    }
+
+    public class VideoViewHolder extends RecyclerView.d0 {
+        ImageView downloadButton, shareButton, playPauseButton;
+        /**
+         * img and playerView are looked up but kept only as locals.
+         */
+        public VideoViewHolder(View view) {
+            super(view);
+            RelativeLayout img = (RelativeLayout) view.findViewById(R.id.lay_live);
+            PlayerView playerView = (PlayerView) view.findViewById(R.id.playerview);
+            downloadButton = (ImageView) view.findViewById(R.id.imgDownload);
+            shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            playPauseButton = (ImageView) view.findViewById(R.id.imgPlayPause);
+
+        }
+        /**
+         * All four views report to the same listener with the position captured at bind time; the
+         * view argument tells them apart.
+         */
+        public void setClickListeners(final int position,
+                                      final VideoViewHolder holder,
+                                      final OnItemClickListener listener) {
+            // a is the holder's item view
+            a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(position, holder, view);
+                }
+            });
+            downloadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(position, holder, view);
+                }
+            });
+            shareButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(position, holder, view);
+                }
+            });
+            playPauseButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(position, holder, view);
+                }
+            });
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.d0 {
+        TemplateView adTemplate;
+        NativeAdLayout adContainer;
+        AdViewHolder(View view) {
+            super(view);
+
+            adTemplate = (TemplateView) view.findViewById(R.id.my_template);
+            adContainer = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
+        }
+
+        public TemplateView getAdTemplate() {
+            return adTemplate;
+        }
+
+        public NativeAdLayout getAdContainer() {
+            return adContainer;
+        }
+    }
+
+
+    @Override
+    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+        settings = new AdPrefs(context);
+        // View type 1 gets the ad layout, matching what e returns for "ad" entries.
+        if(viewType != 1){
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_all_video,parent,false);
+            RecyclerView.d0 vh = new VideoViewHolder(v);
+            return vh;
+        }else{
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified2,parent,false);
+            RecyclerView.d0 vh = new AdViewHolder(v);
+            return vh;
+        }
+    }
+    /**
+     * The template becomes visible only when an ad arrives; the error callback leaves it
+     * unchanged.
+     */
+    public void loadAdMobAd(final TemplateView template){
+        com.google.android.gms.ads.d.a_2 builder = new com.google.android.gms.ads.d.a_2(context, settings.getStringValue(AdPrefs.admobNativeKey));
+
+        builder.e(new j.a_2(){
+            @Override
+            public void u(j actualAd) {
+                template.setVisibility(View.VISIBLE);
+                template.setNativeAd(actualAd);
+            }
+        });
+
+        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+            @Override
+            public void F(int errorCode) {
+            }
+        };
+        builder.f(adListener);
+
+        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2()
+                .a();
+        builder.g(adOptions);
+
+        builder.a().a( new com.google.android.gms.ads.e.a_2()
+                .d());
+    }
+
+}

@@ -1,0 +1,248 @@
+package king.master.mater;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import king.master.hindibadboy.R;
+
+/**
+ * Lists saved favorites with banner ads. When there are no favorites, txt_fav is shown in place of
+ * the list.
+ */
+public class favorite extends androidx.appcompat.app.e {
+
+    CardAdapter adapter;
+    AdPrefs settings;
+    FavoriteDb favoriteStore;
+    List<ListItem> favorites;
+    RecyclerView recyclerView;
+    RecyclerView.o layoutManager;
+    TextView emptyText;
+    List<ListItem> statusList = new ArrayList<ListItem>();
+
+    /**
+     * Copies of the favorites whose ids are replaced by the list index, from 0 to n-1. The adapter
+     * counts and binds this list.
+     */
+    private List<ListItem> positionItems = new ArrayList<ListItem>();
+
+
+    private void reload(){
+        loadFavorites();
+    }
+
+    /**
+     * Puts an AdMob banner in Admob_banner. With consent the request carries no extras. Without
+     * consent, AdPrefs' extras bundle is attached under AdMobAdapter.
+     */
+    public void loadAdMobBannerPersonalized() {
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.Admob_banner);
+        final com.google.android.gms.ads.v.e mAdView = new com.google.android.gms.ads.v.e(this);
+        mAdView.setAdSizes(com.google.android.gms.ads.f.g);
+        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+        if (settings.hasConsent()) {
+            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
+            mAdView.a(adRequest);
+
+            relativeLayout.addView(mAdView);
+            Log.e("Banner", "is loding = Personalized ads");
+
+        } else {
+            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            Bundle bundle = settings.getAdRequestExtras();
+            adRequestBuilder.a(AdMobAdapter.class, bundle);
+            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
+            mAdView.a(adRequest);
+
+            relativeLayout.addView(mAdView);
+            Log.e("Banner", "is loding = Non-Personalized ads");
+        }
+    }
+
+    /**
+     * Same request rules as above, but the banner goes into Fb_Banner.
+     */
+    public void loadAdMobBannerLinear() {
+        final com.google.android.gms.ads.v.e mAdView = new com.google.android.gms.ads.v.e(this);
+        mAdView.setAdSizes(com.google.android.gms.ads.f.g);
+        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
+        if (settings.hasConsent()) {
+            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
+            mAdView.a(adRequest);
+
+            linearLayout.addView(mAdView);
+            Log.e("Banner", "is loding = Personalized ads");
+
+        } else {
+            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            Bundle bundle = settings.getAdRequestExtras();
+            adRequestBuilder.a(AdMobAdapter.class, bundle);
+            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
+            mAdView.a(adRequest);
+
+            linearLayout.addView(mAdView);
+            Log.e("Banner", "is loding = Non-Personalized ads");
+        }
+    }
+
+    /**
+     * No listener is attached, so the load result goes unobserved.
+     */
+    public void loadFacebookBannerLinear() {
+        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_KEY) , AdSize.BANNER_HEIGHT_50);
+
+        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
+        linearLayout.addView(adView);
+        adView.loadAd();
+    }
+
+    /**
+     * The listener's callbacks are empty, so load results change nothing on screen.
+     */
+    public void loadFacebookBannerRelative() {
+        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_KEY) , AdSize.BANNER_HEIGHT_50);
+
+        RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.Admob_banner);
+        linearLayout.addView(adView);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+    /**
+     * Both lists are cleared first. onCreate, onStart and onResume all call this, and clearing
+     * keeps rows from piling up.
+     */
+    public void loadFavorites(){
+        Cursor cursor1 = favoriteStore.getFavoritesCursor();
+        favorites.clear();
+        positionItems.clear();
+        while (cursor1.moveToNext()) {
+
+            ListItem status = new ListItem(cursor1.getInt(0),cursor1.getString(1));
+            favorites.add(status);
+        }
+        // Update the UI
+        if(favorites.isEmpty()) {
+            emptyText.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }else {
+            for(int i=0; i<favorites.size(); i++) {
+                // The id is the index i. For example, the third favorite gets id 2 whatever its
+                // stored id was.
+                ListItem position = new ListItem(i, favorites.get(i).getText());
+                positionItems.add(position);
+            }
+            // A new adapter is built on every load. favorites goes in as items and positionItems
+            // as the list the adapter displays.
+            adapter = new CardAdapter(this, favorites, 0, positionItems);
+            recyclerView.setAdapter(adapter);
+            adapter.h();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // The window is set to fullscreen before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_favorite);
+
+        // favorites must exist before reload(), because loadFavorites clears it.
+        favorites = new ArrayList<ListItem>();
+
+        settings = new AdPrefs(this);
+
+        // Get references to user interface elements
+        favoriteStore = new FavoriteDb(this);
+        recyclerView = (RecyclerView) findViewById(R.id.recycleview1);
+        emptyText = (TextView) findViewById(R.id.txt_fav);
+        layoutManager = new LinearLayoutManager(this);
+
+
+        recyclerView.setHasFixedSize(true);
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Populate the UI with favorites
+        reload();
+
+        // With "0", the Facebook banner goes into Fb_Banner and the AdMob banner into
+        // Admob_banner. Otherwise the two containers are swapped. Both networks are requested in
+        // either case.
+        boolean isAd_mob = settings.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0");
+        if (isAd_mob){
+            loadFacebookBannerLinear();
+            loadAdMobBannerPersonalized();
+        }else {
+            loadFacebookBannerRelative();
+            loadAdMobBannerLinear();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // onStart and onResume rebuild both lists, so they are refilled before the screen shows
+        // again.
+        favorites.clear();
+        positionItems.clear();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+       super.onResume();
+        loadFavorites();
+    }
+
+    @Override
+    protected void onStart() {
+       // This runs before super.onStart(). onResume then loads the list a second time.
+       loadFavorites();
+        super.onStart();
+    }
+}

@@ -11,7 +11,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
  */
 public class AdMobInterstitialManager{
     private static AdMobInterstitialManager instance = null;
-    private com.google.android.gms.ads.l interstitial;
+    private com.google.android.gms.ads.InterstitialAd interstitial;
     private AdMobCloseListener closeListener;
     AdPrefs settings;
     /**
@@ -31,19 +31,19 @@ public class AdMobInterstitialManager{
     }
 
     public boolean isLoaded() {
-        return interstitial != null && interstitial.b();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     public void init(Context context) {
         settings = new AdPrefs(context);
 
-        interstitial = new com.google.android.gms.ads.l(context);
-        interstitial.g(settings.getStringValue(AdPrefs.ADMOB_INTERSTITIAL_KEY));
+        interstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitial.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_INTER_ID_KEY));
 
-        interstitial.e(new com.google.android.gms.ads.c_2() {
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void F(int error) {
-                super.F(error);
+            public void onAdFailedToLoad(int error) {
+                super.onAdFailedToLoad(error);
                 Log.e("interstitialAd", "is onAdFailedToLoad");
                 // In the callback that logs onAdFailedToLoad, the first failure triggers one more
                 // request. Later failures only log.
@@ -58,8 +58,8 @@ public class AdMobInterstitialManager{
             }
 
             @Override
-            public void C() {
-                super.C();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Log.e("interstitialAd", "is onAdClosed" );
                 // The latest show() listener runs, and then the next ad is requested.
                 if(closeListener != null) {
@@ -69,9 +69,9 @@ public class AdMobInterstitialManager{
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
                 Log.e("interstitialAd", "is onAdLoaded" );
-                super.R();
+                super.onAdLoaded();
             }
         });
 
@@ -79,21 +79,21 @@ public class AdMobInterstitialManager{
     }
 
     public void requestAd() {
-        // A request goes out only when interstitial exists and neither c() nor b() is true.
-        // isLoaded() checks the same b().
-        if (interstitial != null && !interstitial.c() && !interstitial.b()) {
+        // A request goes out only when interstitial exists and is neither loading nor loaded.
+        // isLoaded() checks the same isLoaded().
+        if (interstitial != null && !interstitial.isLoading() && !interstitial.isLoaded()) {
             // With consent the request is plain. Without consent, AdPrefs' extras are attached
             // under AdMobAdapter.
             if (settings.hasConsent()) {
-                com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().d();
-                interstitial.d(adRequest);
+                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitial.loadAd(adRequest);
                 Log.e("interstitialAd", "is loding = Personalized ads");
             } else {
-                com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2();
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
                 Bundle extras = settings.getAdRequestExtras();
-                builder.b(AdMobAdapter.class, extras);
-                com.google.android.gms.ads.e adRequest = builder.d();
-                interstitial.d(adRequest);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                com.google.android.gms.ads.AdRequest adRequest = builder.build();
+                interstitial.loadAd(adRequest);
                 Log.e("interstitialAd", "is loding = Non-Personalized ads");
             }
         }
@@ -106,7 +106,7 @@ public class AdMobInterstitialManager{
         if (isLoaded()) {
             loadFailed = false;
             this.closeListener = listener;
-            interstitial.j();
+            interstitial.show();
         } else {
             listener.onClosed();
         }

@@ -30,7 +30,7 @@ import king.master.hindibadboy.R;
  * Rows come from statusList. A row whose text is "ad" gets view type 1 and shows a native ad.
  * Every other row gets type 0 and shows a card.
  */
-public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * One instance is shared by every animateClick call. The overshoot lets the scale pass 1.0
      * briefly before it settles.
@@ -48,7 +48,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * Keeps both ad containers so either ad network can fill the same ad_unified layout.
      */
-    public class AdViewHolder extends RecyclerView.d0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         TemplateView templateView;
         NativeAdLayout nativeAdContainer;
 
@@ -67,7 +67,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class CardViewHolder extends RecyclerView.d0 {
+    public class CardViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         public TextView title;
 
@@ -93,7 +93,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
      * and leaves the container as it was.
      */
     private void loadNativeAd(final NativeAdLayout container) {
-        final NativeAd nativeAd = new NativeAd(context, settings.getStringValue(AdPrefs.FB_NATIVE_KEY));
+        final NativeAd nativeAd = new NativeAd(context, settings.getStringValue(AdPrefs.FB_NATIVE_ID_KEY));
         nativeAd.loadAd(
                 nativeAd.buildLoadAdConfig()
                         .withAdListener(new NativeAdListener() {
@@ -160,14 +160,14 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         Log.e("Size", String.valueOf(statusList.size()));
         // The count is the size of statusList, not of items.
         return statusList.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // This is an exact, case-sensitive match on "ad". getText() must not return null for any
         // row.
         if (statusList.get(position).getText().equals("ad")) {
@@ -177,23 +177,23 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public void l(RecyclerView.d0 d0Var, final int position) {
-        // Any type other than 1 is bound as a card. The holder cast must agree with the holder n
-        // created for the same type.
-        if (e(position) != 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int position) {
+        // Any type other than 1 is bound as a card. The holder cast must agree with the holder
+        // onCreateViewHolder created for the same type.
+        if (getItemViewType(position) != 1) {
             CardViewHolder cardViewHolder = (CardViewHolder) d0Var;
             final ListItem item = statusList.get(position);
             cardViewHolder.title.setText(item.getText());
             cardViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    // The value passed to the counter is INTERVAL_KEY minus 2. For example, an
+                    // The value passed to the counter is INTER_AD_CLICK_KEY minus 2. For example, an
                     // interval of 5 passes 3.
-                    int adOffset = settings.getIntValue(AdPrefs.INTERVAL_KEY) - 2;
+                    int adOffset = settings.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) - 2;
                     settings.incrementInterstitialCount(adOffset);
                     int currentCount = settings.getInterstitialCount();
-                    int step = settings.getIntValue(AdPrefs.INTERVAL_KEY);
-                    // An interstitial is tried only when the count is a multiple of INTERVAL_KEY.
+                    int step = settings.getIntValue(AdPrefs.INTER_AD_CLICK_KEY);
+                    // An interstitial is tried only when the count is a multiple of INTER_AD_CLICK_KEY.
                     // An interval of 0 makes this modulo throw ArithmeticException.
                     if (currentCount % step == 0) {
                         // An AD_TYPE_KEY of "0" selects AdMob. Any other value selects the
@@ -207,7 +207,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
                                 public void onClosed() {
                                     Log.e("position", String.valueOf(position) + String.valueOf(item.position));
                                     CardAdapter.animateClick(view);
-                                    Intent intent = new Intent(CardAdapter.this.context, FavoritePage3Activity.class);
+                                    Intent intent = new Intent(CardAdapter.this.context, Page3Activity.class);
                                     intent.putExtra("activity", "favorite");
                                     intent.putExtra("position", item.position);
                                     context.startActivity(intent);
@@ -219,7 +219,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
                                 public void onDismissed() {
                                     Log.e("position", String.valueOf(position) + String.valueOf(item.position));
                                     CardAdapter.animateClick(view);
-                                    Intent intent = new Intent(CardAdapter.this.context, FavoritePage3Activity.class);
+                                    Intent intent = new Intent(CardAdapter.this.context, Page3Activity.class);
                                     intent.putExtra("activity", "favorite");
                                     intent.putExtra("position", item.position);
                                     context.startActivity(intent);
@@ -230,7 +230,7 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
                         // When no ad is due, the row animates and the page opens at once.
                         Log.e("position", String.valueOf(position) + String.valueOf(item.position));
                         CardAdapter.animateClick(view);
-                        Intent intent = new Intent(context, FavoritePage3Activity.class);
+                        Intent intent = new Intent(context, Page3Activity.class);
                         intent.putExtra("activity", "favorite");
                         intent.putExtra("position", item.position);
                         context.startActivity(intent);
@@ -251,11 +251,11 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 n(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // settings is first assigned here. The bind and click code read it, so they depend on a
         // holder having been created first.
         settings = new AdPrefs(context);
-        RecyclerView.d0 recyclerViewHolder;
+        RecyclerView.ViewHolder recyclerViewHolder;
         // Type 1 inflates ad_unified. Any other type inflates the card layout.
         if (viewType != 1) {
             recyclerViewHolder = new CardViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview, viewGroup, false));
@@ -271,32 +271,32 @@ public class CardAdapter extends RecyclerView.g<RecyclerView.d0> {
      * callback is empty, so a failed load leaves the template as it was.
      */
     public void loadAdMobNative(final TemplateView templateView) {
-        com.google.android.gms.ads.d.a_2 builder = new com.google.android.gms.ads.d.a_2(context, settings.getStringValue(AdPrefs.ADMOB_NATIVE_KEY));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, settings.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
 
-        builder.e(
-                new com.google.android.gms.ads.formats.j.a_2() {
+        builder.forUnifiedNativeAd(
+                new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void u(com.google.android.gms.ads.formats.j nativeAd) {
+                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                         templateView.setVisibility(View.VISIBLE);
                         templateView.setNativeAd(nativeAd);
                     }
                 });
 
-        com.google.android.gms.ads.c_2 adListener =
-                new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdListener adListener =
+                new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void F(int error) {
+                    public void onAdFailedToLoad(int error) {
                     }
                 };
 
-        builder.f(adListener);
+        builder.withAdListener(adListener);
 
-        com.google.android.gms.ads.formats.c_2 adOptions =
-                new com.google.android.gms.ads.formats.c_2.a_2().a();
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions =
+                new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.d adLoader = builder.a();
-        adLoader.a(new com.google.android.gms.ads.e.a_2().d());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

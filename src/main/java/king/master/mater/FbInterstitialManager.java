@@ -43,7 +43,7 @@ public class FbInterstitialManager
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
 
         // Instantiate an InterstitialAd object.
-        interstitialAd = new InterstitialAd(context, settings.getStringValue(AdPrefs.FB_INTERSTITIAL_KEY));
+        interstitialAd = new InterstitialAd(context, settings.getStringValue(AdPrefs.FB_INTER_ID_KEY));
 
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

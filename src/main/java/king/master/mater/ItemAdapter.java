@@ -214,26 +214,26 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * arrives.
      */
     public void loadTemplateAd(final TemplateView templateView) {
-        com.google.android.gms.ads.d.a_2 builder =
-                new com.google.android.gms.ads.d.a_2(context, adPrefs.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
-        builder.e(new com.google.android.gms.ads.formats.j.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder =
+                new com.google.android.gms.ads.AdLoader.Builder(context, adPrefs.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void u(com.google.android.gms.ads.formats.j nativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                 // The template becomes visible only here, after an ad has arrived.
                 templateView.setVisibility(View.VISIBLE);
                 templateView.setNativeAd(nativeAd);
             }
         });
 
-        builder.f(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void F(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         });
 
-        builder.g(new com.google.android.gms.ads.formats.c_2.a_2().a());
+        builder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().build());
 
-        builder.a().a(new com.google.android.gms.ads.e.a_2().d());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**

@@ -56,7 +56,7 @@ import king.master.mater.Video.VideoList;
 /**
  * Main screen. It has a navigation drawer and two entries, text categories and videos, whose taps
  * are paced by an interstitial counter. It also shows a banner and a native ad from the network
- * chosen by AD_NETWORK, and an exit dialog on back.
+ * chosen by AD_TYPE_KEY, and an exit dialog on back.
  */
 public class Master extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -97,7 +97,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
         // A new NativeAd is built on every call. The listener renders this same instance, so it
         // must be the object passed to loadAd.
-        final NativeAd facebook_native = new NativeAd(Master.this, adHelper.getStringValue(AdPrefs.FACEBOOK_NATIVE_ID));
+        final NativeAd facebook_native = new NativeAd(Master.this, adHelper.getStringValue(AdPrefs.FB_NATIVE_ID_KEY));
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
             @Override
@@ -155,7 +155,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void loadNativeAdIntoBottom() {
 
-        final NativeAd facebook_native = new NativeAd(Master.this, adHelper.getStringValue(AdPrefs.FACEBOOK_NATIVE_ID));
+        final NativeAd facebook_native = new NativeAd(Master.this, adHelper.getStringValue(AdPrefs.FB_NATIVE_ID_KEY));
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
             @Override
@@ -221,7 +221,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         // at density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -278,7 +278,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
 
         LinearLayout nativeAdContainer=  dialogView.findViewById(R.id.native_ad_container);
-        if (adHelper.getStringValue(AdPrefs.AD_NETWORK).equals("0")) {
+        if (adHelper.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
             loadNativeAdInto(nativeAdContainer, progress, tv_loading);
 
         } else {
@@ -309,7 +309,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
     public void loadBannerAd() {
         com.google.android.gms.ads.AdView bannerAdView = new com.google.android.gms.ads.AdView(Master.this);
-        bannerAdView.setAdUnitId(adHelper.getStringValue(AdPrefs.ADMOB_BANNER_ID));
+        bannerAdView.setAdUnitId(adHelper.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
         // The view is placed in the container before its request is sent, so it shows as soon as
         // the ad loads.
         bannerContainer.addView(bannerAdView);
@@ -332,11 +332,11 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void loadAdMobNative(final TemplateView template, final ProgressBar progress, final TextView tv_loading) {
-        AdLoader.Builder adLoader = new AdLoader.Builder(Master.this, adHelper.getStringValue(AdPrefs.ADMOB_NATIVE_ID));
-        adLoader.e(new com.google.android.gms.ads.formats.j.a_2() {
+        AdLoader.Builder adLoader = new AdLoader.Builder(Master.this, adHelper.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
+        adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void u(com.google.android.gms.ads.formats.j nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAppInstallAd) {
                 // The spinner and text are replaced by the template only when an ad arrives. The
                 // failure callback does nothing, so they remain on failure.
                 progress.setVisibility(View.GONE);
@@ -350,9 +350,9 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             public void onAdFailedToLoad(int errorCode) {
             }
         });
-        com.google.android.gms.ads.formats.c_2 nativeAdOptions = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a();
-        adLoader.g(nativeAdOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
+        adLoader.withNativeAdOptions(nativeAdOptions);
 
         AdLoader adLoader1 = adLoader.build();
         adLoader1.loadAd(new AdRequest.Builder()
@@ -360,11 +360,11 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void loadAdMobTemplate() {
-        AdLoader.Builder adLoader = new AdLoader.Builder(Master.this, adHelper.getStringValue(AdPrefs.ADMOB_NATIVE_ID));
-        adLoader.e(new com.google.android.gms.ads.formats.j.a_2() {
+        AdLoader.Builder adLoader = new AdLoader.Builder(Master.this, adHelper.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
+        adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void u(com.google.android.gms.ads.formats.j nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAppInstallAd) {
                 // The native area becomes visible only once an ad has arrived.
                 relativeNative.setVisibility(View.VISIBLE);
                 templateView.setVisibility(View.VISIBLE);
@@ -376,9 +376,9 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             public void onAdFailedToLoad(int errorCode) {
             }
         });
-        com.google.android.gms.ads.formats.c_2 nativeAdOptions = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a();
-        adLoader.g(nativeAdOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions nativeAdOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
+        adLoader.withNativeAdOptions(nativeAdOptions);
 
         AdLoader adLoader1 = adLoader.build();
         adLoader1.loadAd(new AdRequest.Builder()
@@ -386,7 +386,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     public void loadFacebookBanner() {
-        AdView adView = new AdView(Master.this, adHelper.getStringValue(AdPrefs.FACEBOOK_BANNER_ID), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(Master.this, adHelper.getStringValue(AdPrefs.FB_BANNER_ID_KEY), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(adView);
 
         AdListener adListener = new AdListener() {
@@ -492,7 +492,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
 
         // "0" selects AdMob, anything else Facebook Audience Network
-        if (adHelper.getStringValue(AdPrefs.AD_NETWORK).equals("0")) {
+        if (adHelper.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
             loadBannerAd();
             loadAdMobTemplate();
         } else {
@@ -515,13 +515,13 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int val = adHelper.getIntValue(AdPrefs.AD_INTERVAL) - 2;
+                int val = adHelper.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) - 2;
                 adHelper.incrementInterstitialCount(val);
                 // The interstitial path runs only when the count is an exact multiple of
-                // AD_INTERVAL. An AD_INTERVAL of 0 makes this modulo throw ArithmeticException.
-                // The increment argument is AD_INTERVAL minus 2, so an interval of 3 passes 1.
-                if (adHelper.getInterstitialCount() % adHelper.getIntValue(AdPrefs.AD_INTERVAL) == 0) {
-                    if (adHelper.getStringValue(AdPrefs.AD_NETWORK).equals("0")) {
+                // INTER_AD_CLICK_KEY. An interval of 0 makes this modulo throw ArithmeticException.
+                // The increment argument is the interval minus 2, so an interval of 3 passes 1.
+                if (adHelper.getInterstitialCount() % adHelper.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) == 0) {
+                    if (adHelper.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
                         AdMobInterstitialManager.getInstance().show(new AdMobInterstitialManager.AdMobCloseListener() {
                             @Override
                             public void onClosed() {
@@ -571,12 +571,12 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int val = adHelper.getIntValue(AdPrefs.AD_INTERVAL) - 2;
+                int val = adHelper.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) - 2;
                 adHelper.incrementInterstitialCount(val);
-                // The same counter and AD_INTERVAL are shared with the text entry, so taps on
+                // The same counter and interval are shared with the text entry, so taps on
                 // either entry advance one common count.
-                if (adHelper.getInterstitialCount() % adHelper.getIntValue(AdPrefs.AD_INTERVAL) == 0) {
-                    if (adHelper.getStringValue(AdPrefs.AD_NETWORK).equals("0")) {
+                if (adHelper.getInterstitialCount() % adHelper.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) == 0) {
+                    if (adHelper.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
                         AdMobInterstitialManager.getInstance().show(new AdMobInterstitialManager.AdMobCloseListener() {
                             @Override
                             public void onClosed() {

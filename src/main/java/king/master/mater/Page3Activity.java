@@ -35,7 +35,7 @@ import pager.transforms.effects.PagerTransformer;
  */
 public class Page3Activity extends AppCompatActivity {
 
-	List<PageItem> pages;
+	List<ListItem> pages;
 
 	private ViewPager pager;
 	public String pageIndexText;
@@ -63,11 +63,11 @@ public class Page3Activity extends AppCompatActivity {
 		while (cursor.moveToNext()) {
 			int id = cursor.getInt(0);
 			text = cursor.getString(1);
-			PageItem item = new PageItem(id, text);
+			ListItem item = new ListItem(id, text);
 			pages.add(item);
 		}
 		pager.setAdapter(new StatusPagerAdapter(context, pages));
-		pager.M(true, new PagerTransformer());
+		pager.setPageTransformer(true, new PagerTransformer());
 		pager.setCurrentItem(position);
 	}
 
@@ -81,7 +81,7 @@ public class Page3Activity extends AppCompatActivity {
 		pages = db.getStatusTexts(id);
 		db.close();
 		pager.setAdapter(new StatusPagerAdapter(context, pages));
-		pager.M(true, new PagerTransformer());
+		pager.setPageTransformer(true, new PagerTransformer());
 		pager.setCurrentItem(position);
 	}
 
@@ -92,26 +92,26 @@ public class Page3Activity extends AppCompatActivity {
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.Admob_banner);
 
 
-		final com.google.android.gms.ads.v.e adView = new com.google.android.gms.ads.v.e(this);
-		adView.setAdSizes(com.google.android.gms.ads.f.g);
-		adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+		final com.google.android.gms.ads.doubleclick.PublisherAdView adView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
+		adView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
+		adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
 
 
 		// Without consent the request carries the extras from getAdRequestExtras, registered under
 		// AdMobAdapter.
 		if (adSettings.hasConsent()) {
-			com.google.android.gms.ads.v.d adRequest = new com.google.android.gms.ads.v.d.a_2().b();
-			adView.a(adRequest);
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			adContainer.addView(adView);
 
 			Log.e("Banner", "is loding = Personalized ads");
 
 		} else {
 
-			com.google.android.gms.ads.v.d.a_2 builder = new com.google.android.gms.ads.v.d.a_2();
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder builder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
 			Bundle extras = adSettings.getAdRequestExtras();
-			builder.a(AdMobAdapter.class, extras);
-			adView.a(builder.b());
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+			adView.loadAd(builder.build());
 			adContainer.addView(adView);
 
 			Log.e("Banner", "is loding = Non-Personalized ads");
@@ -128,26 +128,26 @@ public class Page3Activity extends AppCompatActivity {
 	 */
 	public void loadAdmobBannerLinear() {
 
-		final com.google.android.gms.ads.v.e adView = new com.google.android.gms.ads.v.e(this);
-		adView.setAdSizes(com.google.android.gms.ads.f.g);
-		adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+		final com.google.android.gms.ads.doubleclick.PublisherAdView adView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
+		adView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
+		adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
 
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.Fb_Banner);
 
 
 		if (adSettings.hasConsent()) {
-			com.google.android.gms.ads.v.d adRequest = new com.google.android.gms.ads.v.d.a_2().b();
-			adView.a(adRequest);
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			adContainer.addView(adView);
 
 			Log.e("Banner", "is loding = Personalized ads");
 		} else {
-			com.google.android.gms.ads.v.d.a_2 builder = new com.google.android.gms.ads.v.d.a_2();
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder builder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
 			Bundle extras = adSettings.getAdRequestExtras();
-			builder.a(AdMobAdapter.class, extras);
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-			adView.a(builder.b());
+			adView.loadAd(builder.build());
 			adContainer.addView(adView);
 
 			Log.e("Banner", "is loding = Non-Personalized ads");
@@ -162,7 +162,7 @@ public class Page3Activity extends AppCompatActivity {
 	 * load request.
 	 */
 	public void loadFacebookBannerLinear() {
-		AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_KEY), AdSize.BANNER_HEIGHT_50);
+		AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_ID_KEY), AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.Fb_Banner);
 		adContainer.addView(adView);
 
@@ -189,7 +189,7 @@ public class Page3Activity extends AppCompatActivity {
 
 	public void loadFacebookBannerRelative() {
 
-		AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_KEY), AdSize.BANNER_HEIGHT_50);
+		AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_ID_KEY), AdSize.BANNER_HEIGHT_50);
 
 		RelativeLayout banner_container = findViewById(R.id.Admob_banner);
 		banner_container.addView(adView);
@@ -220,7 +220,7 @@ public class Page3Activity extends AppCompatActivity {
 		setContentView(R.layout.activity_main3);
 
 		context = this;
-		pages = new ArrayList<PageItem>();
+		pages = new ArrayList<ListItem>();
 		adSettings = new AdPrefs(this);
 
 
@@ -285,7 +285,7 @@ public class Page3Activity extends AppCompatActivity {
 					}
 				} else {
 					try {
-						PageItem item = pages.get(0);
+						ListItem item = pages.get(0);
 						firstPageText = item.getText();
 					} catch (IndexOutOfBoundsException e) {
 						Toast.makeText(Page3Activity.this, "Something wrong..", Toast.LENGTH_SHORT).show();
@@ -325,17 +325,17 @@ public class Page3Activity extends AppCompatActivity {
 
 		// Registered before the pages load, so the setCurrentItem call in the loaders can reach
 		// it.
-		pager.setOnPageChangeListener(new ViewPager.j() {
-			public void a(int index, float positionOffset, int positionOffsetPixels) {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 
 
 			}
 
 			// Called with the newly selected page index
-			public void c(int index) {
+			public void onPageSelected(int index) {
 				pageIndexText = String.valueOf(index);
 				try {
-					PageItem item = pages.get(index);
+					ListItem item = pages.get(index);
 					currentText = item.getText();
 				} catch (IndexOutOfBoundsException e) {
 					Toast.makeText(Page3Activity.this, "Something wrong..", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class Page3Activity extends AppCompatActivity {
 					}
 				} else {
 					try {
-						PageItem item = pages.get(0);
+						ListItem item = pages.get(0);
 						firstPageText = item.getText();
 					} catch (IndexOutOfBoundsException e) {
 						Toast.makeText(Page3Activity.this, "Something wrong..", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class Page3Activity extends AppCompatActivity {
 				}
 			}
 
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// "main2activity" loads the statuses for id. Any other source loads the favourites.
@@ -374,11 +374,13 @@ public class Page3Activity extends AppCompatActivity {
 		} else {
 			loadPagesFromCursor();
 		}
-		// Page 0 sets no currentText here, so the button icon starts from the first page's text.
+		// Opening at page 0 reports no page change, so page 0's text is taken here for the
+		// buttons and the icon.
 		if (position == 0) {
 			try {
-				PageItem item = pages.get(0);
+				ListItem item = pages.get(0);
 				firstPageText = item.getText();
+				currentText = firstPageText;
 			} catch (IndexOutOfBoundsException e) {
 				Toast.makeText(Page3Activity.this, "Something wrong..", Toast.LENGTH_SHORT).show();
 			}

@@ -20,7 +20,8 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import king.master.hindibadboy.R;
  * Lists one category's statuses in a single-column grid with banner and rewarded ads. A stored
  * "score" of 0 keeps the rewarded ad in front of back navigation.
  */
-public class Recycle2Activity extends AppCompatActivity implements com.google.android.gms.ads.b0.d {
+public class Recycle2Activity extends AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -40,7 +41,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
     private List<ListItem> displayItems = new ArrayList<>();
     int categoryId;
     TextView nameText;
-    private com.google.android.gms.ads.b0.c_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     RelativeLayout bannerContainer;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -54,7 +55,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
      * The ad width in dp is the screen width in pixels divided by the density, truncated. For
      * example, 1080 px at density 2.625 gives 411.
      */
-    private com.google.android.gms.ads.f getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
 
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -67,23 +68,23 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return com.google.android.gms.ads.f.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
-     * Uses INTERSTITIAL_KEY as the unit id. Without consent, the request adds the extras under
+     * Uses the stored rewarded video unit as the unit id. Without consent, the request adds the extras under
      * AdMobAdapter.
      */
     private void loadRewardedAd() {
         if (adSettings.hasConsent()) {
-            rewardedAd.a(adSettings.getStringValue(AdPrefs.INTERSTITIAL_KEY),
-                    new com.google.android.gms.ads.e.a_2().d());
+            rewardedAd.loadAd(adSettings.getStringValue(AdPrefs.ADMOB_VIDEO_ID_KEY),
+                    new AdRequest.Builder().build());
         } else {
-            com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             Bundle extras = adSettings.getAdRequestExtras();
-            builder.b(AdMobAdapter.class, extras);
-            rewardedAd.a(adSettings.getStringValue(AdPrefs.INTERSTITIAL_KEY),
-                    builder.d());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            rewardedAd.loadAd(adSettings.getStringValue(AdPrefs.ADMOB_VIDEO_ID_KEY),
+                    builder.build());
         }
     }
 
@@ -107,17 +108,17 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
 
     @Override
-    public void E0(com.google.android.gms.ads.b0.b_2 reward) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
     }
 
     @Override
-    public void u0() {
+    public void onRewardedVideoAdClosed() {
         // Ends the activity. onBackPressed does not call super when it shows the rewarded ad.
         finish();
     }
 
     @Override
-    public void A0() {
+    public void onRewardedVideoAdOpened() {
         // Score 1 is committed synchronously, so later back presses skip the rewarded ad and
         // onCreate no longer loads one.
         unlockScore = 1;
@@ -127,15 +128,15 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
     }
 
     @Override
-    public void o0(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void D0() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void y0() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -144,30 +145,30 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
     }
 
     @Override
-    public void G() {
+    public void onRewardedVideoStarted() {
     }
 
     public void loadAdmobBannerAdaptive() {
 
         // Display an ad
-        final com.google.android.gms.ads.h adView = new com.google.android.gms.ads.h(this);
-        adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+        adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
         bannerContainer.addView(adView);
 
-        com.google.android.gms.ads.e.a_2 builder;
+        AdRequest.Builder builder;
         // The consented branch sends a plain request, and the other adds the extras under
         // AdMobAdapter.
         if (adSettings.hasConsent()) {
-            builder = new com.google.android.gms.ads.e.a_2();
+            builder = new AdRequest.Builder();
         } else {
-            builder = new com.google.android.gms.ads.e.a_2();
+            builder = new AdRequest.Builder();
             Bundle extras = adSettings.getAdRequestExtras();
-            builder.b(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        com.google.android.gms.ads.e adRequest = builder.d();
+        AdRequest adRequest = builder.build();
 
         adView.setAdSize(getAdSize());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
     }
@@ -175,7 +176,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
     public void loadFacebookBanner() {
 
-        AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_KEY), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_ID_KEY), AdSize.BANNER_HEIGHT_50);
 
         bannerContainer.addView(adView);
 
@@ -297,8 +298,8 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
         // The rewarded ad must exist, with this activity as listener, before loadRewardedAd and
         // the lifecycle methods below use it.
-        rewardedAd = o.a(this);
-        rewardedAd.d(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
         // Set up SharedPreferences
         this.prefs = getSharedPreferences("demo", 0);
@@ -318,19 +319,19 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
     @Override
     public void onDestroy() {
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardedAd.e(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 }

@@ -11,10 +11,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.o;
-import c.a.a.s;
-import c.a.a.t;
-import c.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -77,13 +82,13 @@ public class Splash extends AppCompatActivity {
      * default "123" is sent instead.
      */
     private void requestConsentInfo() {
-        ConsentInformation consentInformation = ConsentInformation.e(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {adPrefs.getStringValue(AdPrefs.ADMOB_PUBLISHER_ID_KEY)};
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             // Maps the reported status onto stored consent: personalized stores true,
             // non-personalized false, and both continue to Master.
             @Override
-            public void b(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 switch (consentStatus) {
                     case PERSONALIZED:
@@ -100,7 +105,7 @@ public class Splash extends AppCompatActivity {
                     // consent is stored as true and the app moves on.
                     case UNKNOWN:
                         Log.d(tag, "Requesting Consent");
-                        if (ConsentInformation.e(getBaseContext()).h()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             adPrefs.setConsent(true);
@@ -112,7 +117,7 @@ public class Splash extends AppCompatActivity {
 
             // The error is only logged here; neither a dialog nor navigation follows from it.
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.d(tag, errorDescription);
             }
 
@@ -131,22 +136,22 @@ public class Splash extends AppCompatActivity {
             e.printStackTrace();
         }
         ConsentForm.Builder formBuilder = new ConsentForm.Builder(this, privacyUrlObj);
-        formBuilder.h(new ConsentFormListener() {
+        formBuilder.withListener(new ConsentFormListener() {
             @Override
-            public void c() {
+            public void onConsentFormLoaded() {
                 // Consent form loaded successfully.
                 Log.d(tag, "Requesting Consent: onConsentFormLoaded");
                 showConsentFormIfLoaded();
             }
 
             @Override
-            public void b(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 // Consent form failed to load.
                 Log.d(tag, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
                 // Consent form was displayed.
                 Log.d(tag, "Requesting Consent: onConsentFormOpened");
             }
@@ -154,7 +159,7 @@ public class Splash extends AppCompatActivity {
             // Closing with an ad-free preference only logs; any other outcome stores consent, with
             // unknown counted as false, and continues to Master.
             @Override
-            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 // Consent form was closed.
                 Log.d(tag, "Requesting Consent: onConsentFormClosed");
                 if (userPrefersAdFree) {
@@ -176,12 +181,12 @@ public class Splash extends AppCompatActivity {
                 }
             }
         });
-        formBuilder.j();
-        formBuilder.i();
+        formBuilder.withPersonalizedAdsOption();
+        formBuilder.withNonPersonalizedAdsOption();
         // showConsentFormIfLoaded reads this field from the loaded callback, so the form must be
         // kept here.
-        consentForm = formBuilder.g();
-        consentForm.m();
+        consentForm = formBuilder.build();
+        consentForm.load();
     }
     private void showConsentFormIfLoaded() {
 
@@ -191,7 +196,7 @@ public class Splash extends AppCompatActivity {
         }
         if (consentForm != null) {
             Log.d(tag, "Showing consent form");
-            consentForm.n();
+            consentForm.show();
         } else {
             Log.d(tag, "Not Showing consent form");
         }
@@ -208,9 +213,9 @@ public class Splash extends AppCompatActivity {
      */
     public void loadAppConfig() {
 
-        c.a.a.m<String> jsonObjectRequest = new c.a.a.v.l(stringFromJNI(), new o.b_2<String>() {
+        Request<String> jsonObjectRequest = new StringRequest(stringFromJNI(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(tag, response.toString());
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -269,7 +274,7 @@ public class Splash extends AppCompatActivity {
                         // branch's "0" is what decides here.
                         String val = adPrefs.getStringValue(AdPrefs.AD_TYPE_KEY);
                         if (val.equals("0")){
-                            com.google.android.gms.ads.o.b(Splash.this, adPrefs.getStringValue(AdPrefs.ADMOB_APP_ID_KEY));
+                            com.google.android.gms.ads.MobileAds.initialize(Splash.this, adPrefs.getStringValue(AdPrefs.ADMOB_APP_ID_KEY));
                             requestConsentInfo();
                         } else{
                             // Facebook path: preloads an interstitial and skips the consent step
@@ -289,13 +294,13 @@ public class Splash extends AppCompatActivity {
                 }
             }
         },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
-                        // Only errors of type s or c.a.a.l get the retry dialog; any other error
+                        // Only time-outs and missing connections get the retry dialog; any other error
                         // goes on to Master with whatever AdPrefs already holds.
-                        if (error instanceof s || error instanceof c.a.a.l) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -312,15 +317,15 @@ public class Splash extends AppCompatActivity {
                             openMasterActivity();
                         }
                         Log.e(tag, "----" + error.toString());
-                        u.b(tag, "Error: " + error.getMessage());
+                        VolleyLog.d(tag, "Error: " + error.getMessage());
                     }
                 });
 
-        jsonObjectRequest.Q(new c.a.a.e(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1f));
-        c.a.a.v.m.a(this).a(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
 

@@ -38,8 +38,8 @@ public class StatusDatabase {
         }
     }
 
-    public List<PageItem> getStatusTexts(int statusId) {
-        List<PageItem> texts = new ArrayList<PageItem>();
+    public List<ListItem> getStatusTexts(int statusId) {
+        List<ListItem> texts = new ArrayList<ListItem>();
 
         Cursor cursor = database.rawQuery("SELECT * FROM hindi_status WHERE cat_id LIKE " + statusId, null);
 
@@ -47,7 +47,7 @@ public class StatusDatabase {
         // skipped and an empty list is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            PageItem text = new PageItem(0, "");
+            ListItem text = new ListItem(0, "");
             // Only column 1 is used, and it becomes the page text. Rows keep the order the query
             // returns them in.
             text.setText(cursor.getString(1));

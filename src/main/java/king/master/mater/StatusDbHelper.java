@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Database file hindi_status.db, schema version 1.
  */
-public class StatusDbHelper extends c.d.a.a_2 {
+public class StatusDbHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     public StatusDbHelper(Context context) {
         super(context, "hindi_status.db", null, 1);
     }

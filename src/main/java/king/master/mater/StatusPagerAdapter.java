@@ -15,35 +15,35 @@ import king.master.hindibadboy.R;
 /**
  * One pager_single_view is inflated per position of statuses.
  */
-public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private Context context;
-    List<PageItem> statuses;
+    List<ListItem> statuses;
     /**
      * Reassigned on every page creation, so it points at the last page built, not the visible one.
      */
     TextView pageText;
     LayoutInflater inflater;
 
-    public StatusPagerAdapter(Context paramContext, List<PageItem> statuses) {
+    public StatusPagerAdapter(Context paramContext, List<ListItem> statuses) {
         this.context = paramContext;
         this.statuses = statuses;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        // The root of pager_single_view must be a LinearLayout, or this cast and the one in h
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        // The root of pager_single_view must be a LinearLayout, or this cast and the one in isViewFromObject
         // throw ClassCastException.
         paramViewGroup.removeView((LinearLayout) paramObject);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return statuses.size();
     }
 
     @Override
-    public Object g(ViewGroup paramViewGroup, final int paramInt) {
+    public Object instantiateItem(ViewGroup paramViewGroup, final int paramInt) {
         View view = inflater.inflate(R.layout.pager_single_view, paramViewGroup, false);
 
         pageText = (TextView) view.findViewById(R.id.tvJox);
@@ -51,7 +51,7 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
         // A position past the end of the list shows a toast and leaves the layout's default text.
         // The page is still added and returned.
         try {
-            PageItem status = this.statuses.get(paramInt);
+            ListItem status = this.statuses.get(paramInt);
             pageText.setText(status.getText());
         } catch (IndexOutOfBoundsException ignored) {
             Toast.makeText(context, "Something wrong..", Toast.LENGTH_SHORT).show();
@@ -61,7 +61,7 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public boolean h(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == (LinearLayout) paramObject;
     }
 }

@@ -28,14 +28,14 @@ import king.master.hindibadboy.R;
  * Lists saved favorites with banner ads. When there are no favorites, txt_fav is shown in place of
  * the list.
  */
-public class favorite extends androidx.appcompat.app.e {
+public class favorite extends androidx.appcompat.app.AppCompatActivity {
 
     CardAdapter adapter;
     AdPrefs settings;
     FavoriteDb favoriteStore;
     List<ListItem> favorites;
     RecyclerView recyclerView;
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     TextView emptyText;
     List<ListItem> statusList = new ArrayList<ListItem>();
 
@@ -56,23 +56,23 @@ public class favorite extends androidx.appcompat.app.e {
      */
     public void loadAdMobBannerPersonalized() {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.Admob_banner);
-        final com.google.android.gms.ads.v.e mAdView = new com.google.android.gms.ads.v.e(this);
-        mAdView.setAdSizes(com.google.android.gms.ads.f.g);
-        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+        final com.google.android.gms.ads.doubleclick.PublisherAdView mAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
+        mAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
+        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
         if (settings.hasConsent()) {
-            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
-            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
-            mAdView.a(adRequest);
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
+            mAdView.loadAd(adRequest);
 
             relativeLayout.addView(mAdView);
             Log.e("Banner", "is loding = Personalized ads");
 
         } else {
-            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
             Bundle bundle = settings.getAdRequestExtras();
-            adRequestBuilder.a(AdMobAdapter.class, bundle);
-            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
-            mAdView.a(adRequest);
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
+            mAdView.loadAd(adRequest);
 
             relativeLayout.addView(mAdView);
             Log.e("Banner", "is loding = Non-Personalized ads");
@@ -83,24 +83,24 @@ public class favorite extends androidx.appcompat.app.e {
      * Same request rules as above, but the banner goes into Fb_Banner.
      */
     public void loadAdMobBannerLinear() {
-        final com.google.android.gms.ads.v.e mAdView = new com.google.android.gms.ads.v.e(this);
-        mAdView.setAdSizes(com.google.android.gms.ads.f.g);
-        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_KEY));
+        final com.google.android.gms.ads.doubleclick.PublisherAdView mAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
+        mAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
+        mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
         if (settings.hasConsent()) {
-            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
-            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
-            mAdView.a(adRequest);
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
+            mAdView.loadAd(adRequest);
 
             linearLayout.addView(mAdView);
             Log.e("Banner", "is loding = Personalized ads");
 
         } else {
-            com.google.android.gms.ads.v.d.a_2 adRequestBuilder = new com.google.android.gms.ads.v.d.a_2();
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
             Bundle bundle = settings.getAdRequestExtras();
-            adRequestBuilder.a(AdMobAdapter.class, bundle);
-            com.google.android.gms.ads.v.d adRequest = adRequestBuilder.b();
-            mAdView.a(adRequest);
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+            com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
+            mAdView.loadAd(adRequest);
 
             linearLayout.addView(mAdView);
             Log.e("Banner", "is loding = Non-Personalized ads");
@@ -111,7 +111,7 @@ public class favorite extends androidx.appcompat.app.e {
      * No listener is attached, so the load result goes unobserved.
      */
     public void loadFacebookBannerLinear() {
-        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_KEY) , AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_ID_KEY) , AdSize.BANNER_HEIGHT_50);
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
         linearLayout.addView(adView);
@@ -122,7 +122,7 @@ public class favorite extends androidx.appcompat.app.e {
      * The listener's callbacks are empty, so load results change nothing on screen.
      */
     public void loadFacebookBannerRelative() {
-        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_KEY) , AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_ID_KEY) , AdSize.BANNER_HEIGHT_50);
 
         RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.Admob_banner);
         linearLayout.addView(adView);
@@ -157,7 +157,7 @@ public class favorite extends androidx.appcompat.app.e {
      * keeps rows from piling up.
      */
     public void loadFavorites(){
-        Cursor cursor1 = favoriteStore.getFavoritesCursor();
+        Cursor cursor1 = favoriteStore.getFavorites();
         favorites.clear();
         positionItems.clear();
         while (cursor1.moveToNext()) {
@@ -180,7 +180,7 @@ public class favorite extends androidx.appcompat.app.e {
             // as the list the adapter displays.
             adapter = new CardAdapter(this, favorites, 0, positionItems);
             recyclerView.setAdapter(adapter);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -18,7 +18,10 @@ import android.widget.ProgressBar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.d.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,7 +65,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void loadNativeAd(NativeAdLayout adLayout) {
 
-        NativeAd nativeAd = new NativeAd(context, prefs.getStringValue(AdPrefs.FB_NATIVE_ID));
+        NativeAd nativeAd = new NativeAd(context, prefs.getStringValue(AdPrefs.FB_NATIVE_ID_KEY));
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -176,12 +179,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 adPosition = itemCount;
             }
 
-            com.bumptech.glide.q.f requestOptions = new com.bumptech.glide.q.f().l(5000L);
+            RequestOptions requestOptions = new RequestOptions().frame(5000L);
 
-            com.bumptech.glide.b_2.t(context)
-                    .q(thisItem.getThumbnailUrl())
-                    .e().A0(com.bumptech.glide.b_2.t(context).p(R.drawable.load))
-                    .j(com.bumptech.glide.load.o.j.a).t0(((HistoryViewHolder) holder).iconView);
+            Glide.with(context)
+                    .load(thisItem.getThumbnailUrl())
+                    .centerCrop().thumbnail(Glide.with(context).load(R.drawable.load))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(((HistoryViewHolder) holder).iconView);
 
             ((HistoryViewHolder) holder).cardView.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
@@ -198,23 +201,23 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The counter is updated before the modulo test, so this click already counts
                     // toward the interval. The interval value must not be 0, or the modulo throws.
-                    int counterValue = prefs.getIntValue(AdPrefs.AD_INTERVAL) - 2;
-                    prefs.updateCounter(counterValue);
+                    int counterValue = prefs.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) - 2;
+                    prefs.incrementInterstitialCount(counterValue);
                     // The full-screen screen opens in every branch. With an interstitial it opens
                     // only after that ad closes or is dismissed.
-                    if (prefs.getCounter() % prefs.getIntValue(AdPrefs.AD_INTERVAL) == 0) {
+                    if (prefs.getInterstitialCount() % prefs.getIntValue(AdPrefs.INTER_AD_CLICK_KEY) == 0) {
 
-                        if (prefs.getStringValue(AdPrefs.AD_TYPE).equals("0")) {
-                            AdMobInterstitialManager.getInstance().showAd(new AdMobInterstitialManager.AdMobCloseListener() {
+                        if (prefs.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
+                            AdMobInterstitialManager.getInstance().show(new AdMobInterstitialManager.AdMobCloseListener() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onClosed() {
 
-                                    e converter = new e();
+                                    Gson converter = new Gson();
                                     Intent i = new Intent(context, Full_Screen.class);
                                     // position is the adapter position captured at bind time. It
                                     // indexes items, while the list extra carries historyItems.
                                     i.putExtra("pos", position);
-                                    i.putExtra("list", converter.r(historyItems));
+                                    i.putExtra("list", converter.toJson(historyItems));
                                     // NEW_TASK is needed because context may not be an Activity,
                                     // and starting an activity from a non-Activity context
                                     // requires it.
@@ -225,14 +228,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         } else {
 
-                            FbInterstitialManager.getInstance().showAd(new FbInterstitialManager.FbDismissListener() {
+                            FbInterstitialManager.getInstance().show(new FbInterstitialManager.FbDismissListener() {
                                 @Override
-                                public void onAdDismissed() {
+                                public void onDismissed() {
 
-                                    e converter = new e();
+                                    Gson converter = new Gson();
                                     Intent i = new Intent(context, Full_Screen.class);
                                     i.putExtra("pos", position);
-                                    i.putExtra("list", converter.r(historyItems));
+                                    i.putExtra("list", converter.toJson(historyItems));
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(i);
 
@@ -243,10 +246,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                     } else {
-                        e converter = new e();
+                        Gson converter = new Gson();
                         Intent i = new Intent(context, Full_Screen.class);
                         i.putExtra("pos", position);
-                        i.putExtra("list", converter.r(historyItems));
+                        i.putExtra("list", converter.toJson(historyItems));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);
                     }
@@ -256,9 +259,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof LoadingViewHolder) {
             bindLoadingHolder((LoadingViewHolder) holder, position);
         } else {
-            // An ad slot loads from the network chosen by AD_TYPE. "0" selects the AdMob template,
+            // An ad slot loads from the network chosen by AD_TYPE_KEY. "0" selects the AdMob template,
             // and any other value selects the Facebook container.
-            if (prefs.getStringValue(AdPrefs.AD_TYPE).equals("0")) {
+            if (prefs.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")) {
                 loadAdmobNative(((AdViewHolder) holder).getTemplateView());
             } else {
                 loadNativeAd(((AdViewHolder) holder).getAdContainer());
@@ -318,10 +321,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void loadAdmobNative(TemplateView nativeAdContainer) {
-        com.google.android.gms.ads.d.a_2 builder = new com.google.android.gms.ads.d.a_2(context, prefs.getStringValue(AdPrefs.ADMOB_NATIVE_ID));
-        builder.e(new com.google.android.gms.ads.formats.j.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, prefs.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void u(com.google.android.gms.ads.formats.j ad) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
 
                 // This callback is the only place that makes the container visible. The error
                 // listener below does nothing, so on failure the container keeps its inflated
@@ -330,17 +333,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 nativeAdContainer.setNativeAd(ad);
             }
         });
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void F(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
-        builder.f(adListener);
-        com.google.android.gms.ads.formats.c_2 options = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a();
-        builder.g(options);
-        com.google.android.gms.ads.d adLoader = builder.a();
+        builder.withAdListener(adListener);
+        com.google.android.gms.ads.formats.NativeAdOptions options = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
+        builder.withNativeAdOptions(options);
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
 
-        adLoader.a(new com.google.android.gms.ads.e.a_2().d());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 }

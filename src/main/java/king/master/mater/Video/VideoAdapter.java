@@ -22,7 +22,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import king.master.mater.TemplateView;
  * Adapter with two view types: 1 for entries titled "ad", 0 for videos. Item count comes from
  * videos only when mode is 1.
  */
-public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String[] titles;
     public Context context;
     ArrayList<VideoItem> videos;
@@ -43,8 +43,8 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
     int mode =
             1;
     /**
-     * Only assigned in n. loadFacebookAd, loadAdMobAd and l all read it, so they depend on n
-     * having run first.
+     * Only assigned in onCreateViewHolder. loadFacebookAd, loadAdMobAd and onBindViewHolder all read
+     * it, so they depend on onCreateViewHolder having run first.
      */
     AdPrefs settings;
 
@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
     private void loadFacebookAd(final NativeAdLayout container){
 
-        final NativeAd nativeAd = new NativeAd(context, settings.getStringValue(AdPrefs.fbNativeKey));
+        final NativeAd nativeAd = new NativeAd(context, settings.getStringValue(AdPrefs.FB_NATIVE_ID_KEY));
         nativeAd.loadAd(
                 nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
                     @Override
@@ -112,7 +112,7 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         if (mode == 1) {
             return videos.size();
         }
@@ -120,30 +120,30 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // Item ids equal positions, so they change whenever entries move.
         return position;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Every title must be non-null; an entry titled "ad" becomes an ad row.
         return videos.get(position).getTitle().equals("ad")? 1 : 0;
     }
 
     @Override
-    public void l(RecyclerView.d0 holder, final int position) {
-        // Non-ad rows are cast to VideoViewHolder, matching the holder type n creates for each
-        // view type.
-        if(e(position) != 1){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Non-ad rows are cast to VideoViewHolder, matching the holder type onCreateViewHolder
+        // creates for each view type.
+        if(getItemViewType(position) != 1){
             VideoViewHolder newHolder = (VideoViewHolder) holder;
             newHolder.setClickListeners(position, newHolder, clickListener);;
 
         }else{
             boolean admobMode;
-            // adModeKey "0" selects the AdMob template; any other value selects the Facebook
+            // AD_TYPE_KEY "0" selects the AdMob template; any other value selects the Facebook
             // container.
-            if(settings.getStringValue(AdPrefs.adModeKey).equals("0")){
+            if(settings.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0")){
                 admobMode = true;
             }else {
                 admobMode = false;
@@ -159,7 +159,7 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView downloadButton, shareButton, playPauseButton;
         /**
          * img and playerView are looked up but kept only as locals.
@@ -180,8 +180,7 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
         public void setClickListeners(final int position,
                                       final VideoViewHolder holder,
                                       final OnItemClickListener listener) {
-            // a is the holder's item view
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onItemClick(position, holder, view);
@@ -208,7 +207,7 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class AdViewHolder extends RecyclerView.d0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         TemplateView adTemplate;
         NativeAdLayout adContainer;
         AdViewHolder(View view) {
@@ -229,16 +228,16 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
 
 
     @Override
-    public RecyclerView.d0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         settings = new AdPrefs(context);
-        // View type 1 gets the ad layout, matching what e returns for "ad" entries.
+        // View type 1 gets the ad layout, matching what getItemViewType returns for "ad" entries.
         if(viewType != 1){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_all_video,parent,false);
-            RecyclerView.d0 vh = new VideoViewHolder(v);
+            RecyclerView.ViewHolder vh = new VideoViewHolder(v);
             return vh;
         }else{
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified2,parent,false);
-            RecyclerView.d0 vh = new AdViewHolder(v);
+            RecyclerView.ViewHolder vh = new AdViewHolder(v);
             return vh;
         }
     }
@@ -247,29 +246,29 @@ public class VideoAdapter extends RecyclerView.g<RecyclerView.d0> {
      * unchanged.
      */
     public void loadAdMobAd(final TemplateView template){
-        com.google.android.gms.ads.d.a_2 builder = new com.google.android.gms.ads.d.a_2(context, settings.getStringValue(AdPrefs.admobNativeKey));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, settings.getStringValue(AdPrefs.ADMOB_NATIVE_ID_KEY));
 
-        builder.e(new j.a_2(){
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener(){
             @Override
-            public void u(j actualAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd actualAd) {
                 template.setVisibility(View.VISIBLE);
                 template.setNativeAd(actualAd);
             }
         });
 
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void F(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
-        builder.f(adListener);
+        builder.withAdListener(adListener);
 
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a();
-        builder.g(adOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                .build();
+        builder.withNativeAdOptions(adOptions);
 
-        builder.a().a( new com.google.android.gms.ads.e.a_2()
-                .d());
+        builder.build().loadAd( new com.google.android.gms.ads.AdRequest.Builder()
+                .build());
     }
 
 }

@@ -7,16 +7,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +39,10 @@ import org.json.JSONObject;
  * reveals it in pages. displayedVideos always holds the first N entries of itemsWithAds: 8 at
  * first, then up to 6 more per page.
  */
-public class VideoList extends e {
+public class VideoList extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private RecyclerView.g adapter;
+    private RecyclerView.Adapter adapter;
     private List<VideoItem> allVideos;
     private List<VideoItem> displayedVideos;
     private GridLayoutManager layoutManager;
@@ -58,20 +60,20 @@ public class VideoList extends e {
 
 
     private void setupScrollListener() {
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if ((!isLoadingMore && null != layoutManager)) {
                     // Fires when the value returned here equals the last index of displayedVideos.
                     // isLoadingMore blocks further triggers until the delayed runnable clears it.
-                    if (layoutManager.a2() == displayedVideos.size() - 1) {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() == displayedVideos.size() - 1) {
                         //bottom of list!
                         loadMore();
                         isLoadingMore = true;
@@ -85,7 +87,7 @@ public class VideoList extends e {
         // A null entry is appended as a temporary row. It must be removed before the list size is
         // used as an index into itemsWithAds, or every page would be off by one.
         displayedVideos.add(null);
-        adapter.i(displayedVideos.size() - 1);
+        adapter.notifyItemInserted(displayedVideos.size() - 1);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -95,7 +97,7 @@ public class VideoList extends e {
                 // With the null row gone, the size equals the count already shown, which is also
                 // the next index into itemsWithAds.
                 int scrollPosition = displayedVideos.size();
-                adapter.j(scrollPosition);
+                adapter.notifyItemRemoved(scrollPosition);
 
                 //Load data
                 int currentSize = scrollPosition;
@@ -109,14 +111,14 @@ public class VideoList extends e {
                             displayedVideos.add(itemsWithAds.get(currentSize));
                             currentSize++;
                         }
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     } catch (IndexOutOfBoundsException e) {
                         int nextLimit = (itemsWithAds.size() - currentSize) + currentSize;
                         while (currentSize < nextLimit) {
                             displayedVideos.add(itemsWithAds.get(currentSize));
                             currentSize++;
                         }
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -132,16 +134,16 @@ public class VideoList extends e {
 
 
     @Override
-    public boolean D() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     public void loadVideos() {
         swipeRefresh.setRefreshing(true);
-        m<String> vjs = new l(1, "http://api.example/Video_Status/php_web_services/api.php", new o.b_2<String>() {
+        Request<String> vjs = new StringRequest(Request.Method.POST, "http://api.example/Video_Status/php_web_services/api.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e(logTag, response.toString());
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -185,7 +187,7 @@ public class VideoList extends e {
                         VideoItem item;
                         // Puts an ad before every sixth video, never first. Thirteen videos give
                         // ads before indexes 6 and 12, for 15 entries in total. The title "ad" is
-                        // the marker that VideoAdapter.e checks.
+                        // the marker that VideoAdapter.getItemViewType checks.
                         if(k%6 ==0 && k!=0){
                             VideoItem ad = new VideoItem();
                             ad.setId(allVideos.get(k).getId());
@@ -208,12 +210,12 @@ public class VideoList extends e {
 
                     // Entries whose view type is 2 span both columns of the two-column grid; all
                     // others take one column.
-                    layoutManager.g3(new GridLayoutManager.c_2() {
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int i) {
+                        public int getSpanSize(int i) {
                             // The adapter field is read on each call, so this uses whatever
                             // adapter is current, including the one created below.
-                            switch (adapter.e(i)) {
+                            switch (adapter.getItemViewType(i)) {
                                 case 2:
                                     return 2;
                                 default:
@@ -245,22 +247,22 @@ public class VideoList extends e {
                 recyclerView.setAdapter(adapter);
                 swipeRefresh.setRefreshing(false);
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, error.toString());
             }
         }) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("method_name", "get_video_cat_id");
                 map.put("video_cat_id", getResources().getString(R.string.video_catagory));
                 return map;
             }
         };
-        vjs.Q(new c.a.a.e(5000, 1, 1.0f));
-        c.a.a.v.m.a(VideoList.this).a(vjs);
+        vjs.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        Volley.newRequestQueue(VideoList.this).add(vjs);
     }
 
     @Override
@@ -273,9 +275,9 @@ public class VideoList extends e {
         setContentView(R.layout.activity_back__press__more);
         settings = new AdPrefs(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        F(toolbar);
-        y().r(true);
-        y().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Created before loadVideos, whose response callback appends to them.
         allVideos = new ArrayList<>();
@@ -295,9 +297,9 @@ public class VideoList extends e {
 
         // Refresh does not fetch again. It reshuffles the videos already loaded and rebuilds both
         // derived lists. They are cleared first so entries and ads are not duplicated.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 Collections.shuffle(allVideos, new Random(System.currentTimeMillis()));
                 itemsWithAds.clear();
@@ -325,10 +327,10 @@ public class VideoList extends e {
                         itemsWithAds.add(item);
                     }
 
-                    layoutManager.g3(new GridLayoutManager.c_2() {
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int i) {
-                            switch (adapter.e(i)) {
+                        public int getSpanSize(int i) {
+                            switch (adapter.getItemViewType(i)) {
                                 case 2:
                                     return 2;
                                 default:

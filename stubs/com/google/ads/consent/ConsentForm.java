@@ -1,0 +1,48 @@
+// Stand-in for the Google consent SDK (not available here).
+package com.google.ads.consent;
+
+import android.content.Context;
+import java.net.URL;
+
+public class ConsentForm {
+    private final ConsentFormListener listener;
+
+    private ConsentForm(ConsentFormListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        ConsentStandIn.post(() -> listener.onConsentFormLoaded());
+    }
+
+    public void show() {
+        ConsentStandIn.post(() -> {
+            listener.onConsentFormOpened();
+            listener.onConsentFormClosed(ConsentStandIn.formStatus, false);
+        });
+    }
+
+    public static class Builder {
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withPersonalizedAdsOption() {
+            return this;
+        }
+
+        public Builder withNonPersonalizedAdsOption() {
+            return this;
+        }
+
+        public ConsentForm build() {
+            return new ConsentForm(listener);
+        }
+    }
+}

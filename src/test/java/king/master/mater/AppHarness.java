@@ -33,8 +33,8 @@ import stubserver.StubServer;
 /** Shared set-up: the stub server behind the proxy settings, fresh singletons and stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    static HttpServer server;
-    static Path config;
+    protected static HttpServer server;
+    protected static Path config;
 
     @Before
     public void resetApp() throws Exception {
@@ -57,25 +57,25 @@ public abstract class AppHarness {
         clearStatic(MobileAds.class, "rewardedVideoAd");
     }
 
-    static void clearStatic(Class<?> type, String name) throws Exception {
+    protected static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
     }
 
     /** Sets one field of the served config: top level for "status", else in data[0]. */
-    static void setConfig(String key, String value) throws Exception {
+    protected static void setConfig(String key, String value) throws Exception {
         JSONObject json = new JSONObject(new String(Files.readAllBytes(config)));
         (key.equals("status") ? json : json.getJSONArray("data").getJSONObject(0)).put(key, value);
         Files.write(config, json.toString().getBytes());
     }
 
-    static AdPrefs prefs() {
+    protected static AdPrefs prefs() {
         return new AdPrefs(RuntimeEnvironment.getApplication());
     }
 
     /** What Splash stores for the given ad type and click interval, ads enabled. */
-    static void seedAds(String adType, int interval) {
+    protected static void seedAds(String adType, int interval) {
         AdPrefs prefs = prefs();
         prefs.saveAdConfig("pub", "app", "banner", "inter", "native", "video", "fb-banner", "fb-inter",
                 "fb-native-banner", "fb-native", "privacy", interval, adType, "more");
@@ -84,7 +84,7 @@ public abstract class AppHarness {
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from other threads). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -95,20 +95,20 @@ public abstract class AppHarness {
         fail("condition not reached");
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
+    protected static Intent awaitStarted(Activity activity) throws InterruptedException {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static void layout(View view) {
+    protected static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

@@ -42,8 +42,11 @@ public abstract class AppHarness {
             config = Files.createTempFile("config", ".json");
             server = StubServer.start(0, config, Paths.get("stubs/stubserver/videos.tsv"));
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // Every app URL, thumbnails and video files included, goes to the stub server.
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
         Files.copy(Paths.get("stubs/stubserver/config.json"), config, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         AdMobStandIn.fill = false;
         AdMobStandIn.lastRequest = null;

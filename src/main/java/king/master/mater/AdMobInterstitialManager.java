@@ -80,7 +80,7 @@ public class AdMobInterstitialManager{
 
     public void requestAd() {
         // A request goes out only when interstitial exists and is neither loading nor loaded.
-        // isLoaded() checks the same isLoaded().
+        // The manager's own isLoaded() makes the same loaded check.
         if (interstitial != null && !interstitial.isLoading() && !interstitial.isLoaded()) {
             // With consent the request is plain. Without consent, AdPrefs' extras are attached
             // under AdMobAdapter.

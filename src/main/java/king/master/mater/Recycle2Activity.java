@@ -72,7 +72,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
     }
 
     /**
-     * Uses the stored rewarded video unit as the unit id. Without consent, the request adds the extras under
+     * Uses ADMOB_VIDEO_ID_KEY as the unit id. Without consent, the request adds the extras under
      * AdMobAdapter.
      */
     private void loadRewardedAd() {

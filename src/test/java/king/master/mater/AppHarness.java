@@ -47,7 +47,7 @@ public abstract class AppHarness {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
         }
-        Files.copy(Paths.get("stubs/stubserver/config.json"), config, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        useShippedConfig();
         AdMobStandIn.fill = false;
         AdMobStandIn.lastRequest = null;
         AudienceNetworkStandIn.fill = false;
@@ -58,6 +58,11 @@ public abstract class AppHarness {
         clearStatic(FbInterstitialManager.class, "instance");
         clearStatic(StatusDatabase.class, "instance");
         clearStatic(MobileAds.class, "rewardedVideoAd");
+    }
+
+    /** Serves the config that ships beside the stub server. */
+    protected static void useShippedConfig() throws Exception {
+        Files.copy(Paths.get("stubs/stubserver/config.json"), config, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     protected static void clearStatic(Class<?> type, String name) throws Exception {

@@ -105,8 +105,7 @@ public class SplashTest extends AppHarness {
     public void unparsableReplyShowsErrorDialogAndRetryAsksAgain() throws Exception {
         Files.write(config, "<html>down</html>".getBytes());
         AlertDialog dialog = launchToErrorDialog();
-        Files.copy(java.nio.file.Paths.get("stubs/stubserver/config.json"), config,
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        useShippedConfig();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());

@@ -6,13 +6,20 @@ import java.net.URL;
 
 public class ConsentForm {
     private final ConsentFormListener listener;
+    private final URL privacyUrl;
 
-    private ConsentForm(ConsentFormListener listener) {
+    private ConsentForm(ConsentFormListener listener, URL privacyUrl) {
         this.listener = listener;
+        this.privacyUrl = privacyUrl;
     }
 
     public void load() {
-        ConsentStandIn.post(() -> listener.onConsentFormLoaded());
+        // The form links the privacy policy, so it cannot load without one.
+        if (privacyUrl == null) {
+            ConsentStandIn.post(() -> listener.onConsentFormError("No privacy policy URL"));
+        } else {
+            ConsentStandIn.post(() -> listener.onConsentFormLoaded());
+        }
     }
 
     public void show() {
@@ -24,8 +31,10 @@ public class ConsentForm {
 
     public static class Builder {
         private ConsentFormListener listener;
+        private final URL privacyUrl;
 
         public Builder(Context context, URL privacyUrl) {
+            this.privacyUrl = privacyUrl;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -42,7 +51,7 @@ public class ConsentForm {
         }
 
         public ConsentForm build() {
-            return new ConsentForm(listener);
+            return new ConsentForm(listener, privacyUrl);
         }
     }
 }

@@ -9,7 +9,14 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        ConsentStandIn.post(() -> listener.onConsentInfoUpdated(ConsentStandIn.status));
+        String error = ConsentStandIn.updateError;
+        ConsentStandIn.post(() -> {
+            if (error != null) {
+                listener.onFailedToUpdateConsentInfo(error);
+            } else {
+                listener.onConsentInfoUpdated(ConsentStandIn.status);
+            }
+        });
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {

@@ -8,6 +8,8 @@ public class ConsentStandIn {
     public static ConsentStatus status = ConsentStatus.UNKNOWN;
     public static boolean inEea = false;
     public static ConsentStatus formStatus = ConsentStatus.UNKNOWN;
+    /** When set, the consent status lookup fails with this description. */
+    public static String updateError = null;
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);

@@ -129,6 +129,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         height
                                 );
 
+                                container.removeAllViews();
                                 container.addView(adView, params_master);
                             }
 

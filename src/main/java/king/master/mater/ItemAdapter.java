@@ -275,6 +275,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         height_px
                                 );
+                                nativeAdLayout.removeAllViews();
                                 nativeAdLayout.addView(adView, layoutParams);
 
 

@@ -2,6 +2,7 @@ package king.master.mater;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -302,6 +303,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             public void onClick(View view) {
                 // Finishing the activity is the only way this screen exits on back; "no" just
                 // closes the dialog.
+                dialog.dismiss();
                 finish();
             }
         });
@@ -429,14 +431,17 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.menu_rate:
                 Intent intant_rate = new Intent(Intent.ACTION_VIEW);
                 intant_rate.setData(Uri.parse("market://details?id=" + this.getPackageName()));
-                startActivity(intant_rate);
+                try {
+                    startActivity(intant_rate);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
 
             case R.id.menu_share:
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationInfo());
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     String shareMessage = "\n" + getString(R.string.app_name) + "\n\n";
                     shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + "\n\n";
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

@@ -66,6 +66,7 @@ public class Page3Activity extends AppCompatActivity {
 			ListItem item = new ListItem(id, text);
 			pages.add(item);
 		}
+		cursor.close();
 		pager.setAdapter(new StatusPagerAdapter(context, pages));
 		pager.setPageTransformer(true, new PagerTransformer());
 		pager.setCurrentItem(position);

@@ -115,10 +115,11 @@ public class Splash extends AppCompatActivity {
                 }
             }
 
-            // The error is only logged here; neither a dialog nor navigation follows from it.
+            // The error is logged and the app moves on with the consent already stored.
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.d(tag, errorDescription);
+                openMasterActivity();
             }
 
         });
@@ -146,8 +147,10 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void onConsentFormError(String errorDescription) {
-                // Consent form failed to load.
+                // Consent form failed to load: no consent was given, as when the form closes unknown.
                 Log.d(tag, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
+                adPrefs.setConsent(false);
+                openMasterActivity();
             }
 
             @Override

@@ -165,11 +165,14 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
             ListItem status = new ListItem(cursor1.getInt(0),cursor1.getString(1));
             favorites.add(status);
         }
+        cursor1.close();
         // Update the UI
         if(favorites.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }else {
+            emptyText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             for(int i=0; i<favorites.size(); i++) {
                 // The id is the index i. For example, the third favorite gets id 2 whatever its
                 // stored id was.
@@ -225,12 +228,12 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
-        // onStart and onResume rebuild both lists, so they are refilled before the screen shows
-        // again.
+    public void onStop() {
+        // Cleared only once the screen is hidden; onStart and onResume rebuild both lists before
+        // it shows again.
         favorites.clear();
         positionItems.clear();
-        super.onPause();
+        super.onStop();
     }
 
     @Override

@@ -54,6 +54,7 @@ public abstract class AppHarness {
         ConsentStandIn.status = ConsentStatus.UNKNOWN;
         ConsentStandIn.inEea = false;
         ConsentStandIn.formStatus = ConsentStatus.UNKNOWN;
+        ConsentStandIn.updateError = null;
         clearStatic(AdMobInterstitialManager.class, "instance");
         clearStatic(FbInterstitialManager.class, "instance");
         clearStatic(StatusDatabase.class, "instance");

@@ -133,6 +133,12 @@ public class MasterTest extends AppHarness {
         Intent share = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=king.master.hindibadboy"));
         assertTrue(started[4].getDataString().contains("/store/apps/developer?id="));
+
+        // With no app store to handle market:, Rate opens nothing and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        nav.getMenu().performIdentifierAction(R.id.menu_rate, 0);
+        assertNull(shadowOf(master).getNextStartedActivity());
+        assertFalse(master.isFinishing());
     }
 
     @Test

@@ -163,4 +163,21 @@ public class SplashTest extends AppHarness {
         launchToMaster();
         assertFalse(prefs().hasConsent());
     }
+
+    @Test
+    public void consentErrorsStillOpenMaster() throws Exception {
+        // A failed status lookup keeps the stored consent.
+        ConsentStandIn.updateError = "network";
+        prefs().setConsent(false);
+        launchToMaster();
+        assertFalse(prefs().hasConsent());
+
+        // In the EEA a bad privacy URL keeps the form from loading: no consent is stored.
+        ConsentStandIn.updateError = null;
+        ConsentStandIn.inEea = true;
+        setConfig(AdPrefs.PRIVACY_URL_KEY, "not a url");
+        prefs().setConsent(true);
+        launchToMaster();
+        assertFalse(prefs().hasConsent());
+    }
 }

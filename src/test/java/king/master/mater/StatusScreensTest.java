@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.ads.AudienceNetworkStandIn;
 import com.google.android.gms.ads.AdMobStandIn;
 
 import king.master.hindibadboy.R;
@@ -68,6 +69,19 @@ public class StatusScreensTest extends AppHarness {
         assertEquals(CATEGORY_3[0], rowText(list, 0));
         assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.banner_container)).getChildAt(0)
                 instanceof com.google.android.gms.ads.AdView);
+    }
+
+    @Test
+    public void reboundAdRowHoldsOneAd() {
+        seedAds("1", 3);
+        AudienceNetworkStandIn.fill = true;
+        RecyclerView list = startCategory().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ItemAdapter.NativeAdViewHolder row = (ItemAdapter.NativeAdViewHolder) adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(row, 6);
+        adapter.bindViewHolder(row, 6);
+        idle();
+        assertEquals(1, row.getNativeAdLayout().getChildCount());
     }
 
     @Test
@@ -168,12 +182,18 @@ public class StatusScreensTest extends AppHarness {
         FavoriteDb favorites = new FavoriteDb(app);
         favorites.addFavorite(CATEGORY_3[1]);
         favorites.addFavorite(CATEGORY_3[3]);
+        empty.pause().resume();
+        assertEquals(View.GONE, empty.get().findViewById(R.id.txt_fav).getVisibility());
+        assertEquals(View.VISIBLE, empty.get().findViewById(R.id.recycleview1).getVisibility());
+
         ActivityController<favorite> controller = Robolectric.buildActivity(favorite.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycleview1);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(CATEGORY_3[3], rowText(list, 1));
 
+        // Paused but still visible, the list keeps its rows.
         controller.pause();
+        assertEquals(2, list.getAdapter().getItemCount());
         favorites.addFavorite(CATEGORY_3[0]);
         controller.resume();
         list = controller.get().findViewById(R.id.recycleview1);

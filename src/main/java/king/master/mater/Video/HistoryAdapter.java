@@ -85,8 +85,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
 
-                // Every bind starts a new load, and each successful load adds one more rendered
-                // view to this layout.
+                // Every bind starts a new load; the newest ad replaces what a recycled slot held.
+                adLayout.removeAllViews();
                 adLayout.addView(adView, params);
             }
 

@@ -31,8 +31,8 @@ import king.master.mater.AdPrefs;
 import king.master.mater.TemplateView;
 
 /**
- * Adapter with two view types: 1 for entries titled "ad", 0 for videos. Item count comes from
- * videos only when mode is 1.
+ * Adapter with two view types: 1 for entries titled "ad", 0 for videos. Every row is read from
+ * videos, so the item count comes from videos in every mode.
  */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String[] titles;
@@ -94,6 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         int px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
                         LinearLayout.LayoutParams lpNative = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px);
 
+                        container.removeAllViews();
                         container.addView(adView, lpNative);
                     }
 
@@ -116,7 +117,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mode == 1) {
             return videos.size();
         }
-        return titles.length;
+        return videos.size();
     }
 
     @Override

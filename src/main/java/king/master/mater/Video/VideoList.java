@@ -251,6 +251,8 @@ public class VideoList extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(logTag, error.toString());
+                swipeRefresh.setRefreshing(false);
+                Toast.makeText(VideoList.this, "Network Error !!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

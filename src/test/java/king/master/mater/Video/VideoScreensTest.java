@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.ads.AudienceNetworkStandIn;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +84,32 @@ public class VideoScreensTest extends AppHarness {
     }
 
     @Test
+    public void reboundAdSlotHoldsOneAd() throws Exception {
+        seedAds("1", 3);
+        AudienceNetworkStandIn.fill = true;
+        RecyclerView grid = startVideoList();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
+        HistoryAdapter.AdViewHolder slot = (HistoryAdapter.AdViewHolder) adapter.createViewHolder(grid, 2);
+        adapter.bindViewHolder(slot, 6);
+        adapter.bindViewHolder(slot, 6);
+        idle();
+        assertEquals(1, slot.getAdContainer().getChildCount());
+    }
+
+    @Test
+    public void failedRequestStopsTheSpinnerAndSaysSo() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        VideoList videoList = start(VideoList.class, new Intent(app, VideoList.class));
+        SwipeRefreshLayout swipe = videoList.findViewById(R.id.swipeToRefresh);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("Network Error !!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withAdsOffTheGridHoldsOnlyVideos() throws Exception {
         seedAds("0", 3);
         prefs().setAdEnabled(false);
@@ -129,6 +157,7 @@ public class VideoScreensTest extends AppHarness {
                 .putExtra("pos", 2).putExtra("list", new Gson().toJson(list)));
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(3, new VideoAdapter(screen, new ArrayList<>(list), 0, screen).getItemCount());
         assertEquals(1, rows.getAdapter().getItemViewType(1));
         layout(rows);
         VideoAdapter.VideoViewHolder first = (VideoAdapter.VideoViewHolder) rows.findViewHolderForAdapterPosition(0);

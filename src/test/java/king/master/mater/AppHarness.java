@@ -16,6 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -77,6 +78,13 @@ public abstract class AppHarness {
         JSONObject json = new JSONObject(new String(Files.readAllBytes(config)));
         (key.equals("status") ? json : json.getJSONArray("data").getJSONObject(0)).put(key, value);
         Files.write(config, json.toString().getBytes());
+    }
+
+    /** Points the http proxy at a port nothing listens on, so requests fail to connect. */
+    protected static void useClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
     }
 
     protected static AdPrefs prefs() {

@@ -16,7 +16,6 @@ import com.google.ads.consent.ConsentStandIn;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdMobStandIn;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -124,11 +123,7 @@ public class SplashTest extends AppHarness {
 
     @Test
     public void noConnectionShowsErrorDialog() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        useClosedPort();
         launchToErrorDialog();
     }
 

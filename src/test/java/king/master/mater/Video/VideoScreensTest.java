@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,11 +97,7 @@ public class VideoScreensTest extends AppHarness {
 
     @Test
     public void failedRequestStopsTheSpinnerAndSaysSo() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        useClosedPort();
         VideoList videoList = start(VideoList.class, new Intent(app, VideoList.class));
         SwipeRefreshLayout swipe = videoList.findViewById(R.id.swipeToRefresh);
         waitUntil(() -> !swipe.isRefreshing());

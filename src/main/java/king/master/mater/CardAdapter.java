@@ -208,7 +208,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 public void onClosed() {
                                     Log.e("position", String.valueOf(position) + String.valueOf(item.position));
                                     CardAdapter.animateClick(view);
-                                    Intent intent = new Intent(CardAdapter.this.context, Page3Activity.class);
+                                    Intent intent = new Intent(context, Page3Activity.class);
                                     intent.putExtra("activity", "favorite");
                                     intent.putExtra("position", item.position);
                                     context.startActivity(intent);
@@ -220,7 +220,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 public void onDismissed() {
                                     Log.e("position", String.valueOf(position) + String.valueOf(item.position));
                                     CardAdapter.animateClick(view);
-                                    Intent intent = new Intent(CardAdapter.this.context, Page3Activity.class);
+                                    Intent intent = new Intent(context, Page3Activity.class);
                                     intent.putExtra("activity", "favorite");
                                     intent.putExtra("position", item.position);
                                     context.startActivity(intent);

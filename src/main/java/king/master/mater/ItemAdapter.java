@@ -183,8 +183,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.Name);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            nameText = itemView.findViewById(R.id.Name);
+            cardView = itemView.findViewById(R.id.cardview);
         }
     }
 

@@ -459,7 +459,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
         // The drawer closes after every menu choice, including ones that start another activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         // Returning true marks the tapped item as selected.
@@ -480,7 +480,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         // screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_master);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -488,7 +488,7 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         // Must be set before any ad call below, and before the click listeners read it on tap.
         adHelper = new AdPrefs(this);
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         templateView = findViewById(R.id.my_template);
         relativeNative = findViewById(R.id.relative_native);
@@ -607,14 +607,14 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             }
         });
 
-        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Called after the listener is added so the toolbar icon matches the drawer's current
         // state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         // This activity handles drawer menu taps itself through onNavigationItemSelected.
         navigationView.setNavigationItemSelectedListener(this);

@@ -90,7 +90,7 @@ public class Page3Activity extends AppCompatActivity {
 	 * Puts an AdMob banner into the Admob_banner RelativeLayout.
 	 */
 	public void loadAdmobBanner() {
-		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.Admob_banner);
+		RelativeLayout adContainer = findViewById(R.id.Admob_banner);
 
 
 		final com.google.android.gms.ads.doubleclick.PublisherAdView adView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
@@ -134,7 +134,7 @@ public class Page3Activity extends AppCompatActivity {
 		adView.setAdUnitId(adSettings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
 
 
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.Fb_Banner);
+		LinearLayout adContainer = findViewById(R.id.Fb_Banner);
 
 
 		if (adSettings.hasConsent()) {
@@ -164,7 +164,7 @@ public class Page3Activity extends AppCompatActivity {
 	 */
 	public void loadFacebookBannerLinear() {
 		AdView adView = new AdView(this, adSettings.getStringValue(AdPrefs.FB_BANNER_ID_KEY), AdSize.BANNER_HEIGHT_50);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.Fb_Banner);
+		LinearLayout adContainer = findViewById(R.id.Fb_Banner);
 		adContainer.addView(adView);
 
 		// Request an ad
@@ -239,8 +239,8 @@ public class Page3Activity extends AppCompatActivity {
 
 
 		favDb = new FavoriteDb(context);
-		pager = (ViewPager) findViewById(R.id.vpJox);
-		favButton = (ImageView) findViewById(R.id.imgFav);
+		pager = findViewById(R.id.vpJox);
+		favButton = findViewById(R.id.imgFav);
 
 		// Missing extras default to id 0 and position 0, and position 0 takes the first-page path
 		// below.
@@ -248,7 +248,7 @@ public class Page3Activity extends AppCompatActivity {
 		sourceActivity = getIntent().getStringExtra("activity");
 		position = getIntent().getIntExtra("position", 0);
 
-		copyButton = (ImageView) findViewById(R.id.imgCopy);
+		copyButton = findViewById(R.id.imgCopy);
 		copyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -309,7 +309,7 @@ public class Page3Activity extends AppCompatActivity {
 		});
 
 
-		shareButton = (ImageView) findViewById(R.id.imgShare);
+		shareButton = findViewById(R.id.imgShare);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The shared text is wrapped in a leading and a trailing newline.

@@ -272,11 +272,11 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
         adSettings = new AdPrefs(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
 
-        nameText = (TextView) findViewById(R.id.txt_name);
+        nameText = findViewById(R.id.txt_name);
 
         Bundle bundle = getIntent().getExtras();
         // The query uses the passed id plus one, so an extra of 0 selects category 1.
@@ -287,7 +287,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
 
         loadPages();
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
 
         if (adSettings.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0") ) {
             loadAdmobBannerAdaptive();

@@ -219,7 +219,7 @@ public class Splash extends AppCompatActivity {
         Request<String> jsonObjectRequest = new StringRequest(stringFromJNI(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.d(tag, response.toString());
+                Log.d(tag, response);
                 try {
                     JSONObject jsonObj = new JSONObject(response);
 

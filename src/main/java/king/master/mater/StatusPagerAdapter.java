@@ -46,7 +46,7 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Object instantiateItem(ViewGroup paramViewGroup, final int paramInt) {
         View view = inflater.inflate(R.layout.pager_single_view, paramViewGroup, false);
 
-        pageText = (TextView) view.findViewById(R.id.tvJox);
+        pageText = view.findViewById(R.id.tvJox);
 
         // A position past the end of the list shows a toast and leaves the layout's default text.
         // The page is still added and returned.

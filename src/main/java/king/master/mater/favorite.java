@@ -55,7 +55,7 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
      * consent, AdPrefs' extras bundle is attached under AdMobAdapter.
      */
     public void loadAdMobBannerPersonalized() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.Admob_banner);
+        RelativeLayout relativeLayout = findViewById(R.id.Admob_banner);
         final com.google.android.gms.ads.doubleclick.PublisherAdView mAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
         mAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
@@ -86,7 +86,7 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
         final com.google.android.gms.ads.doubleclick.PublisherAdView mAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
         mAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(settings.getStringValue(AdPrefs.ADMOB_BANNER_ID_KEY));
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
+        LinearLayout linearLayout = findViewById(R.id.Fb_Banner);
         if (settings.hasConsent()) {
             com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder();
             com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = adRequestBuilder.build();
@@ -113,7 +113,7 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
     public void loadFacebookBannerLinear() {
         AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_ID_KEY) , AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.Fb_Banner);
+        LinearLayout linearLayout = findViewById(R.id.Fb_Banner);
         linearLayout.addView(adView);
         adView.loadAd();
     }
@@ -124,7 +124,7 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
     public void loadFacebookBannerRelative() {
         AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_ID_KEY) , AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.Admob_banner);
+        RelativeLayout linearLayout = findViewById(R.id.Admob_banner);
         linearLayout.addView(adView);
 
         AdListener adListener = new AdListener() {
@@ -202,8 +202,8 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
 
         // Get references to user interface elements
         favoriteStore = new FavoriteDb(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview1);
-        emptyText = (TextView) findViewById(R.id.txt_fav);
+        recyclerView = findViewById(R.id.recycleview1);
+        emptyText = findViewById(R.id.txt_fav);
         layoutManager = new LinearLayoutManager(this);
 
 

@@ -47,7 +47,7 @@ public class Full_Screen extends AppCompatActivity implements OnItemClickListene
                 new TypeToken<ArrayList<VideoItem>>() {}.getType());
         player = new ExoPlayer.Builder(this).build();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new VideoAdapter(this, videos, 1, this));
         recyclerView.scrollToPosition(getIntent().getIntExtra("pos", 0));
@@ -70,7 +70,7 @@ public class Full_Screen extends AppCompatActivity implements OnItemClickListene
         } else {
             // The play/pause button or the row itself: a new row takes the player over.
             if (position != playingPosition) {
-                PlayerView rowView = (PlayerView) holder.itemView.findViewById(R.id.playerview);
+                PlayerView rowView = holder.itemView.findViewById(R.id.playerview);
                 PlayerView.switchTargetView(player, playingView, rowView);
                 playingView = rowView;
                 playingPosition = position;

@@ -129,8 +129,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AdViewHolder(View adView) {
             super(adView);
-            templateView = (TemplateView) adView.findViewById(R.id.my_template);
-            adContainer = (NativeAdLayout) adView.findViewById(R.id.native_ad_container);
+            templateView = adView.findViewById(R.id.my_template);
+            adContainer = adView.findViewById(R.id.native_ad_container);
         }
 
         public TemplateView getTemplateView() {
@@ -304,7 +304,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            ProgressBar progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

@@ -138,7 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // creates for each view type.
         if(getItemViewType(position) != 1){
             VideoViewHolder newHolder = (VideoViewHolder) holder;
-            newHolder.setClickListeners(position, newHolder, clickListener);;
+            newHolder.setClickListeners(position, newHolder, clickListener);
 
         }else{
             boolean admobMode;
@@ -167,11 +167,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public VideoViewHolder(View view) {
             super(view);
-            RelativeLayout img = (RelativeLayout) view.findViewById(R.id.lay_live);
-            PlayerView playerView = (PlayerView) view.findViewById(R.id.playerview);
-            downloadButton = (ImageView) view.findViewById(R.id.imgDownload);
-            shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            playPauseButton = (ImageView) view.findViewById(R.id.imgPlayPause);
+            RelativeLayout img = view.findViewById(R.id.lay_live);
+            PlayerView playerView = view.findViewById(R.id.playerview);
+            downloadButton = view.findViewById(R.id.imgDownload);
+            shareButton = view.findViewById(R.id.imgShare);
+            playPauseButton = view.findViewById(R.id.imgPlayPause);
 
         }
         /**
@@ -214,8 +214,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AdViewHolder(View view) {
             super(view);
 
-            adTemplate = (TemplateView) view.findViewById(R.id.my_template);
-            adContainer = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
+            adTemplate = view.findViewById(R.id.my_template);
+            adContainer = view.findViewById(R.id.native_ad_container);
         }
 
         public TemplateView getAdTemplate() {

@@ -144,7 +144,7 @@ public class VideoList extends AppCompatActivity {
         Request<String> vjs = new StringRequest(Request.Method.POST, "http://api.example/Video_Status/php_web_services/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e(logTag, response.toString());
+                Log.e(logTag, response);
                 try {
                     JSONObject obj = new JSONObject(response);
                     JSONArray ars = obj.getJSONArray("data");
@@ -276,7 +276,7 @@ public class VideoList extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back__press__more);
         settings = new AdPrefs(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -284,8 +284,8 @@ public class VideoList extends AppCompatActivity {
         // Created before loadVideos, whose response callback appends to them.
         allVideos = new ArrayList<>();
         displayedVideos = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_ad);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        recyclerView = findViewById(R.id.recycle_ad);
+        swipeRefresh = findViewById(R.id.swipeToRefresh);
         // Calling the RecyclerView
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);

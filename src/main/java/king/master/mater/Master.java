@@ -506,9 +506,9 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         }
 
 
-        // Mode 0 is MODE_PRIVATE. Each creation of this screen resets "score" to the string "0",
-        // and commit writes it synchronously.
-        this.preferences = this.getSharedPreferences("demo", 0);
+        // Each creation of this screen resets "score" to the string "0", and commit writes it
+        // synchronously.
+        this.preferences = this.getSharedPreferences("demo", MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.preferencesEditor.putString("score", String.valueOf(0));
         this.preferencesEditor.commit();

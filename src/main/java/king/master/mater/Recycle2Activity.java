@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
@@ -267,7 +268,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main2);
 
         adSettings = new AdPrefs(this);
@@ -302,7 +303,7 @@ public class Recycle2Activity extends AppCompatActivity implements com.google.an
         rewardedAd.setRewardedVideoAdListener(this);
 
         // Set up SharedPreferences
-        this.prefs = getSharedPreferences("demo", 0);
+        this.prefs = getSharedPreferences("demo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 

@@ -238,7 +238,7 @@ public class Splash extends AppCompatActivity {
                         String adpubid, adappid, adbanner,addinterid,adnativeid,adracingid,
                                 fiebannerid,fieinterid, fienativbannersizeheight,fienativeid,inter_ad_click,ad_type,ad_status;
 
-                        adpubid = data.getString("Admob_Publisher_Id");
+                        adpubid = data.getString(AdPrefs.ADMOB_PUBLISHER_ID_KEY);
                         adappid = data.getString(AdPrefs.ADMOB_APP_ID_KEY);
                         adbanner = data.getString(AdPrefs.ADMOB_BANNER_ID_KEY);
                         addinterid = data.getString(AdPrefs.ADMOB_INTER_ID_KEY);

@@ -67,28 +67,28 @@ public class AdPrefs {
      * Overwrites every ad field in a single apply(); the ad-enabled flag and consent are set
      * separately.
      */
-    public void saveAdConfig(String adpubid, String adappid, String adbanner, String addinterid,
-                             String adnativeid,String adracingid, String fiebannerid, String fieinterid
-            , String fienativbannersizeheight,String fienativeid,String privacyurl,int intercilck,
-                             String adtype, String more_app) {
+    public void saveAdConfig(String publisherId, String appId, String bannerId, String interId,
+                             String nativeId,String videoId, String fbBannerId, String fbInterId
+            , String fbNativeBannerId,String fbNativeId,String privacyUrl,int interAdClick,
+                             String adType, String moreApp) {
 
 
-        editor.putString(ADMOB_PUBLISHER_ID_KEY, adpubid);
-        editor.putString(ADMOB_APP_ID_KEY, adappid);
-        editor.putString(ADMOB_BANNER_ID_KEY, adbanner);
-        editor.putString(ADMOB_INTER_ID_KEY, addinterid);
-        editor.putString(ADMOB_NATIVE_ID_KEY, adnativeid);
-        editor.putString(ADMOB_VIDEO_ID_KEY, adracingid);
-        editor.putString(FB_BANNER_ID_KEY, fiebannerid);
-        editor.putString(FB_INTER_ID_KEY, fieinterid);
-        editor.putString(FB_NATIVE_BANNER_ID_KEY, fienativbannersizeheight);
-        editor.putString(FB_NATIVE_ID_KEY, fienativeid);
-        editor.putString(PRIVACY_URL_KEY, privacyurl);
-        editor.putInt(INTER_AD_CLICK_KEY, intercilck);
-        editor.putString(MORE_APP_KEY, more_app);
+        editor.putString(ADMOB_PUBLISHER_ID_KEY, publisherId);
+        editor.putString(ADMOB_APP_ID_KEY, appId);
+        editor.putString(ADMOB_BANNER_ID_KEY, bannerId);
+        editor.putString(ADMOB_INTER_ID_KEY, interId);
+        editor.putString(ADMOB_NATIVE_ID_KEY, nativeId);
+        editor.putString(ADMOB_VIDEO_ID_KEY, videoId);
+        editor.putString(FB_BANNER_ID_KEY, fbBannerId);
+        editor.putString(FB_INTER_ID_KEY, fbInterId);
+        editor.putString(FB_NATIVE_BANNER_ID_KEY, fbNativeBannerId);
+        editor.putString(FB_NATIVE_ID_KEY, fbNativeId);
+        editor.putString(PRIVACY_URL_KEY, privacyUrl);
+        editor.putInt(INTER_AD_CLICK_KEY, interAdClick);
+        editor.putString(MORE_APP_KEY, moreApp);
 
         //Save Ad Type
-        editor.putString(AD_TYPE_KEY, adtype);
+        editor.putString(AD_TYPE_KEY, adType);
         editor.apply();
     }
 
@@ -100,12 +100,12 @@ public class AdPrefs {
     }
 
     /**
-     * camp is the starting value only when no count is stored yet, and is ignored after that. For
-     * example, camp 1 with no stored count stores 2.
+     * startValue is the starting value only when no count is stored yet, and is ignored after
+     * that. For example, startValue 1 with no stored count stores 2.
      */
-    public void incrementInterstitialCount(int camp)
+    public void incrementInterstitialCount(int startValue)
     {
-        int value = prefs.getInt(INTERSTITIAL_COUNT_KEY, camp);
+        int value = prefs.getInt(INTERSTITIAL_COUNT_KEY, startValue);
         value++;
         editor.putInt(INTERSTITIAL_COUNT_KEY, value);
         editor.apply();

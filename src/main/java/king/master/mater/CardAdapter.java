@@ -82,10 +82,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * items keeps the list it is given. Row count, view type and binding all read statusList
      * instead.
      */
-    public CardAdapter(Context context2, List<ListItem> list, int originalMaxLength, List<ListItem> statusList2) {
-        items = list;
-        context = context2;
-        statusList = statusList2;
+    public CardAdapter(Context context, List<ListItem> items, int category, List<ListItem> statusList) {
+        this.items = items;
+        this.context = context;
+        this.statusList = statusList;
     }
 
     /**
@@ -178,11 +178,11 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Any type other than 1 is bound as a card. The holder cast must agree with the holder
         // onCreateViewHolder created for the same type.
         if (getItemViewType(position) != 1) {
-            CardViewHolder cardViewHolder = (CardViewHolder) d0Var;
+            CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
             final ListItem item = statusList.get(position);
             cardViewHolder.title.setText(item.getText());
             cardViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The same AD_TYPE_KEY rule picks which native ad fills the ad row. Every bind starts
             // a new load.
             boolean isAd_mob = settings.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0");
-            AdViewHolder adViewHolder = (AdViewHolder) d0Var;
+            AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
             if (isAd_mob) {
                 loadAdMobNative(adViewHolder.getTemplateView());
             } else {

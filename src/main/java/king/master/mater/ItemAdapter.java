@@ -40,10 +40,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     AdPrefs adPrefs;
     private final String tag= Recycle2Activity.class.getSimpleName();
 
-    public ItemAdapter(Context context, List<ListItem> items, int catgory, List<ListItem> displayItems) {
+    public ItemAdapter(Context context, List<ListItem> items, int category, List<ListItem> displayItems) {
         this.items = items;
         this.context = context;
-        this.categoryId = catgory;
+        this.categoryId = category;
         this.displayItems = displayItems;
     }
 
@@ -62,11 +62,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         if (getItemViewType(position) != 1) {
 
-            ItemViewHolder holder = (ItemViewHolder) holder1;
+            ItemViewHolder holder = (ItemViewHolder) viewHolder;
             final ListItem item = displayItems.get(position);
 
             holder.nameText.setText(item.getText());
@@ -136,7 +136,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // else the Facebook layout.
             boolean isAdmob = adPrefs.getStringValue(AdPrefs.AD_TYPE_KEY).equals("0");
 
-            NativeAdViewHolder holder = (NativeAdViewHolder) holder1;
+            NativeAdViewHolder holder = (NativeAdViewHolder) viewHolder;
             if (isAdmob) {
                 loadTemplateAd(holder.getTemplateView());
             } else{

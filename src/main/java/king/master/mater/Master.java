@@ -338,13 +338,13 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                 // The spinner and text are replaced by the template only when an ad arrives. The
                 // failure callback does nothing, so they remain on failure.
                 progress.setVisibility(View.GONE);
                 tv_loading.setVisibility(View.GONE);
                 template.setVisibility(View.VISIBLE);
-                template.setNativeAd(nativeAppInstallAd);
+                template.setNativeAd(nativeAd);
             }
         });
         adLoader.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -356,8 +356,8 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
                 .build();
         adLoader.withNativeAdOptions(nativeAdOptions);
 
-        AdLoader adLoader1 = adLoader.build();
-        adLoader1.loadAd(new AdRequest.Builder()
+        AdLoader nativeAdLoader = adLoader.build();
+        nativeAdLoader.loadAd(new AdRequest.Builder()
                 .build());
     }
 
@@ -366,11 +366,11 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
         adLoader.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
                 // The native area becomes visible only once an ad has arrived.
                 relativeNative.setVisibility(View.VISIBLE);
                 templateView.setVisibility(View.VISIBLE);
-                templateView.setNativeAd(nativeAppInstallAd);
+                templateView.setNativeAd(nativeAd);
             }
         });
         adLoader.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -382,8 +382,8 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
                 .build();
         adLoader.withNativeAdOptions(nativeAdOptions);
 
-        AdLoader adLoader1 = adLoader.build();
-        adLoader1.loadAd(new AdRequest.Builder()
+        AdLoader nativeAdLoader = adLoader.build();
+        nativeAdLoader.loadAd(new AdRequest.Builder()
                 .build());
     }
 
@@ -424,15 +424,15 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
             case R.id.menu_home:
                 break;
             case R.id.menu_fav:
-                Intent intant_fav = new Intent(this, favorite.class);
-                startActivity(intant_fav);
+                Intent favIntent = new Intent(this, favorite.class);
+                startActivity(favIntent);
                 break;
 
             case R.id.menu_rate:
-                Intent intant_rate = new Intent(Intent.ACTION_VIEW);
-                intant_rate.setData(Uri.parse("market://details?id=" + this.getPackageName()));
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                rateIntent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
                 try {
-                    startActivity(intant_rate);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
@@ -451,9 +451,9 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
                 break;
 
             case R.id.menu_more:
-                Intent intant_more = new Intent(Intent.ACTION_VIEW);
-                intant_more.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example Developer"));
-                startActivity(intant_more);
+                Intent moreIntent = new Intent(Intent.ACTION_VIEW);
+                moreIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example Developer"));
+                startActivity(moreIntent);
                 break;
 
         }

@@ -216,7 +216,7 @@ public class Splash extends AppCompatActivity {
      */
     public void loadAppConfig() {
 
-        Request<String> jsonObjectRequest = new StringRequest(stringFromJNI(), new Response.Listener<String>() {
+        Request<String> configRequest = new StringRequest(stringFromJNI(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(tag, response);
@@ -235,19 +235,19 @@ public class Splash extends AppCompatActivity {
                         JSONObject data = jsonArray.getJSONObject(0);
 
                         data.getString("id");
-                        String adpubid, adappid, adbanner,addinterid,adnativeid,adracingid,
-                                fiebannerid,fieinterid, fienativbannersizeheight,fienativeid,inter_ad_click,ad_type,ad_status;
+                        String publisherId, appId, bannerId,interId,nativeId,videoId,
+                                fbBannerId,fbInterId, fbNativeBannerId,fbNativeId,inter_ad_click,ad_type,ad_status;
 
-                        adpubid = data.getString(AdPrefs.ADMOB_PUBLISHER_ID_KEY);
-                        adappid = data.getString(AdPrefs.ADMOB_APP_ID_KEY);
-                        adbanner = data.getString(AdPrefs.ADMOB_BANNER_ID_KEY);
-                        addinterid = data.getString(AdPrefs.ADMOB_INTER_ID_KEY);
-                        adnativeid = data.getString(AdPrefs.ADMOB_NATIVE_ID_KEY);
-                        adracingid = data.getString(AdPrefs.ADMOB_VIDEO_ID_KEY);
-                        fiebannerid = data.getString(AdPrefs.FB_BANNER_ID_KEY);
-                        fieinterid = data.getString(AdPrefs.FB_INTER_ID_KEY);
-                        fienativbannersizeheight = data.getString(AdPrefs.FB_NATIVE_BANNER_ID_KEY);
-                        fienativeid = data.getString(AdPrefs.FB_NATIVE_ID_KEY);
+                        publisherId = data.getString(AdPrefs.ADMOB_PUBLISHER_ID_KEY);
+                        appId = data.getString(AdPrefs.ADMOB_APP_ID_KEY);
+                        bannerId = data.getString(AdPrefs.ADMOB_BANNER_ID_KEY);
+                        interId = data.getString(AdPrefs.ADMOB_INTER_ID_KEY);
+                        nativeId = data.getString(AdPrefs.ADMOB_NATIVE_ID_KEY);
+                        videoId = data.getString(AdPrefs.ADMOB_VIDEO_ID_KEY);
+                        fbBannerId = data.getString(AdPrefs.FB_BANNER_ID_KEY);
+                        fbInterId = data.getString(AdPrefs.FB_INTER_ID_KEY);
+                        fbNativeBannerId = data.getString(AdPrefs.FB_NATIVE_BANNER_ID_KEY);
+                        fbNativeId = data.getString(AdPrefs.FB_NATIVE_ID_KEY);
                         privacyUrl = data.getString(AdPrefs.PRIVACY_URL_KEY);
                         inter_ad_click = data.getString(AdPrefs.INTER_AD_CLICK_KEY);
                         ad_type = data.getString(AdPrefs.AD_TYPE_KEY);
@@ -258,8 +258,8 @@ public class Splash extends AppCompatActivity {
                         if (ad_status.equals("1")) {
                             // Inter_Ad_Click arrives as a string and must hold a decimal integer;
                             // it becomes the interstitial click interval.
-                            adPrefs.saveAdConfig(adpubid, adappid, adbanner, addinterid, adnativeid, adracingid, fiebannerid,
-                                    fieinterid, fienativbannersizeheight, fienativeid, privacyUrl, Integer.parseInt(inter_ad_click), ad_type,moreAppUrl);
+                            adPrefs.saveAdConfig(publisherId, appId, bannerId, interId, nativeId, videoId, fbBannerId,
+                                    fbInterId, fbNativeBannerId, fbNativeId, privacyUrl, Integer.parseInt(inter_ad_click), ad_type,moreAppUrl);
                             Log.e(tag, ad_status);
 
                             adPrefs.setAdEnabled(true);
@@ -324,11 +324,11 @@ public class Splash extends AppCompatActivity {
                     }
                 });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        configRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1f));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(configRequest);
     }
 
 

@@ -24,17 +24,17 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     TextView pageText;
     LayoutInflater inflater;
 
-    public StatusPagerAdapter(Context paramContext, List<ListItem> statuses) {
-        this.context = paramContext;
+    public StatusPagerAdapter(Context context, List<ListItem> statuses) {
+        this.context = context;
         this.statuses = statuses;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The root of pager_single_view must be a LinearLayout, or this cast and the one in isViewFromObject
         // throw ClassCastException.
-        paramViewGroup.removeView((LinearLayout) paramObject);
+        container.removeView((LinearLayout) object);
     }
 
     @Override
@@ -43,25 +43,25 @@ public class StatusPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, final int paramInt) {
-        View view = inflater.inflate(R.layout.pager_single_view, paramViewGroup, false);
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View view = inflater.inflate(R.layout.pager_single_view, container, false);
 
         pageText = view.findViewById(R.id.tvJox);
 
         // A position past the end of the list shows a toast and leaves the layout's default text.
         // The page is still added and returned.
         try {
-            ListItem status = this.statuses.get(paramInt);
+            ListItem status = this.statuses.get(position);
             pageText.setText(status.getText());
         } catch (IndexOutOfBoundsException ignored) {
             Toast.makeText(context, "Something wrong..", Toast.LENGTH_SHORT).show();
         }
-        paramViewGroup.addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == (LinearLayout) paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (LinearLayout) object;
     }
 }

@@ -124,8 +124,8 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
     public void loadFacebookBannerRelative() {
         AdView adView = new AdView(this, settings.getStringValue(AdPrefs.FB_BANNER_ID_KEY) , AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout linearLayout = findViewById(R.id.Admob_banner);
-        linearLayout.addView(adView);
+        RelativeLayout relativeLayout = findViewById(R.id.Admob_banner);
+        relativeLayout.addView(adView);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -157,15 +157,15 @@ public class favorite extends androidx.appcompat.app.AppCompatActivity {
      * keeps rows from piling up.
      */
     public void loadFavorites(){
-        Cursor cursor1 = favoriteStore.getFavorites();
+        Cursor cursor = favoriteStore.getFavorites();
         favorites.clear();
         positionItems.clear();
-        while (cursor1.moveToNext()) {
+        while (cursor.moveToNext()) {
 
-            ListItem status = new ListItem(cursor1.getInt(0),cursor1.getString(1));
+            ListItem status = new ListItem(cursor.getInt(0),cursor.getString(1));
             favorites.add(status);
         }
-        cursor1.close();
+        cursor.close();
         // Update the UI
         if(favorites.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);

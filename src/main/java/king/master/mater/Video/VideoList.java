@@ -141,19 +141,19 @@ public class VideoList extends AppCompatActivity {
 
     public void loadVideos() {
         swipeRefresh.setRefreshing(true);
-        Request<String> vjs = new StringRequest(Request.Method.POST, "http://api.example/Video_Status/php_web_services/api.php", new Response.Listener<String>() {
+        Request<String> videoRequest = new StringRequest(Request.Method.POST, "http://api.example/Video_Status/php_web_services/api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e(logTag, response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    JSONArray ars = obj.getJSONArray("data");
+                    JSONArray videoArray = obj.getJSONArray("data");
                     // Each entry has its own try, so one malformed entry is logged and skipped
                     // while the rest still load. If "data" itself is missing, allVideos stays
                     // empty and an empty grid is built.
-                    for (int i = 0; i < ars.length(); i++) {
+                    for (int i = 0; i < videoArray.length(); i++) {
                         try {
-                            JSONObject jObj = ars.getJSONObject(i);
+                            JSONObject jObj = videoArray.getJSONObject(i);
                             String vid = jObj.getString("id");
                             String vtitle = jObj.getString("video_title");
                             String vthumb = jObj.getString("video_thumbnail");
@@ -263,8 +263,8 @@ public class VideoList extends AppCompatActivity {
                 return map;
             }
         };
-        vjs.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        Volley.newRequestQueue(VideoList.this).add(vjs);
+        videoRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        Volley.newRequestQueue(VideoList.this).add(videoRequest);
     }
 
     @Override

@@ -49,8 +49,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.ArrayList;
-
 import king.master.hindibadboy.R;
 import king.master.mater.Video.VideoList;
 
@@ -89,10 +87,6 @@ public class Master extends AppCompatActivity implements NavigationView.OnNaviga
 
 
     private final String tag = Master.class.getSimpleName();
-
-    static {
-        new ArrayList<>();
-    }
 
     private void loadNativeAdInto(final LinearLayout container, final ProgressBar progressBar, final TextView textView) {
 

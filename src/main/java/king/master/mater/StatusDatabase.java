@@ -55,7 +55,6 @@ public class StatusDatabase {
 
             cursor.moveToNext();
         }
-        int count = texts.size();
         cursor.close();
 
         return texts;

@@ -2,7 +2,6 @@ package king.master.mater.Video;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -40,8 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ArrayList<VideoItem> videos;
 
     OnItemClickListener clickListener;
-    int mode =
-            1;
+    int mode = 1;
     /**
      * Only assigned in onCreateViewHolder. loadFacebookAd, loadAdMobAd and onBindViewHolder all read
      * it, so they depend on onCreateViewHolder having run first.
@@ -87,7 +85,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         container.setVisibility(View.VISIBLE);
                         Log.d("Fb_Native", "Native ad is loaded and ready to be displayed!");
                         View adView = NativeAdView.render(context, nativeAd, attributes);
-                        DisplayMetrics displayMetrics = new DisplayMetrics();
                         // Fixed ad height of 500dp converted to pixels; at density 2.0 this is
                         // 1000 px.
                         int dp = 500;
@@ -234,12 +231,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // View type 1 gets the ad layout, matching what getItemViewType returns for "ad" entries.
         if(viewType != 1){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_all_video,parent,false);
-            RecyclerView.ViewHolder vh = new VideoViewHolder(v);
-            return vh;
+            return new VideoViewHolder(v);
         }else{
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified2,parent,false);
-            RecyclerView.ViewHolder vh = new AdViewHolder(v);
-            return vh;
+            return new AdViewHolder(v);
         }
     }
     /**

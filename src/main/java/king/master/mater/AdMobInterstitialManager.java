@@ -47,7 +47,7 @@ public class AdMobInterstitialManager{
                 Log.e("interstitialAd", "is onAdFailedToLoad");
                 // In the callback that logs onAdFailedToLoad, the first failure triggers one more
                 // request. Later failures only log.
-                if (loadFailed == false){
+                if (!loadFailed){
                     loadFailed = true;
                     requestAd();
                     Log.e("interstitialAd", "false one time load");

@@ -12,8 +12,8 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
-    public AdViewLoadConfigBuilder buildLoadAdConfig() {
-        return new AdViewLoadConfigBuilder();
+    public AudienceNetworkStandIn.LoadConfig<AdListener> buildLoadAdConfig() {
+        return new AudienceNetworkStandIn.LoadConfig<>();
     }
 
     public void loadAd() {
@@ -25,25 +25,8 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    public void loadAd(AdViewLoadConfig config) {
+    public void loadAd(AudienceNetworkStandIn.LoadConfig<AdListener> config) {
         listener = config.listener;
         loadAd();
-    }
-
-    public static class AdViewLoadConfig {
-        private AdListener listener;
-    }
-
-    public static class AdViewLoadConfigBuilder {
-        private final AdViewLoadConfig config = new AdViewLoadConfig();
-
-        public AdViewLoadConfigBuilder withAdListener(AdListener listener) {
-            config.listener = listener;
-            return this;
-        }
-
-        public AdViewLoadConfig build() {
-            return config;
-        }
     }
 }

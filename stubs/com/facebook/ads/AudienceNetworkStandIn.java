@@ -23,4 +23,21 @@ public class AudienceNetworkStandIn {
             }
         });
     }
+
+    /**
+     * The load config of every ad type here: its builder only carries the listener, so one class
+     * serves as both.
+     */
+    public static class LoadConfig<L extends AdListener> {
+        L listener;
+
+        public LoadConfig<L> withAdListener(L listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig<L> build() {
+            return this;
+        }
+    }
 }

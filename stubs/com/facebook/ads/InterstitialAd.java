@@ -10,11 +10,11 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
-        return new InterstitialAdLoadConfigBuilder();
+    public AudienceNetworkStandIn.LoadConfig<InterstitialAdListener> buildLoadAdConfig() {
+        return new AudienceNetworkStandIn.LoadConfig<>();
     }
 
-    public void loadAd(InterstitialLoadAdConfig config) {
+    public void loadAd(AudienceNetworkStandIn.LoadConfig<InterstitialAdListener> config) {
         listener = config.listener;
         loadAd();
     }
@@ -44,22 +44,5 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
-    }
-
-    public static class InterstitialLoadAdConfig {
-        private InterstitialAdListener listener;
-    }
-
-    public static class InterstitialAdLoadConfigBuilder {
-        private final InterstitialLoadAdConfig config = new InterstitialLoadAdConfig();
-
-        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            config.listener = listener;
-            return this;
-        }
-
-        public InterstitialLoadAdConfig build() {
-            return config;
-        }
     }
 }

@@ -7,28 +7,11 @@ public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {
     }
 
-    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
-        return new NativeAdLoadConfigBuilder();
+    public AudienceNetworkStandIn.LoadConfig<NativeAdListener> buildLoadAdConfig() {
+        return new AudienceNetworkStandIn.LoadConfig<>();
     }
 
-    public void loadAd(NativeLoadAdConfig config) {
+    public void loadAd(AudienceNetworkStandIn.LoadConfig<NativeAdListener> config) {
         AudienceNetworkStandIn.load(this, config.listener, () -> { });
-    }
-
-    public static class NativeLoadAdConfig {
-        private NativeAdListener listener;
-    }
-
-    public static class NativeAdLoadConfigBuilder {
-        private final NativeLoadAdConfig config = new NativeLoadAdConfig();
-
-        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
-            config.listener = listener;
-            return this;
-        }
-
-        public NativeLoadAdConfig build() {
-            return config;
-        }
     }
 }

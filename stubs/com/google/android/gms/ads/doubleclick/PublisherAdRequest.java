@@ -1,31 +1,27 @@
-// Stand-in for the Google Mobile Ads SDK (not available here).
+// Stand-in for the Google Mobile Ads SDK (not available here): an AdRequest under the name the
+// publisher banner takes.
 package com.google.android.gms.ads.doubleclick;
 
 import android.os.Bundle;
-import java.util.HashMap;
-import java.util.Map;
+import com.google.android.gms.ads.AdRequest;
 
 public class PublisherAdRequest {
-    private final Map<Class<?>, Bundle> extras;
+    private final AdRequest request;
 
-    private PublisherAdRequest(Map<Class<?>, Bundle> extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras.get(adapterClass);
+    private PublisherAdRequest(AdRequest request) {
+        this.request = request;
     }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+        private final AdRequest.Builder builder = new AdRequest.Builder();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            extras.put(adapterClass, networkExtras);
+            builder.addNetworkExtrasBundle(adapterClass, networkExtras);
             return this;
         }
 
         public PublisherAdRequest build() {
-            return new PublisherAdRequest(new HashMap<>(extras));
+            return new PublisherAdRequest(builder.build());
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -97,7 +98,7 @@ public abstract class AppHarness {
         prefs.saveAdConfig("pub", "app", "banner", "inter", "native", "video", "fb-banner", "fb-inter",
                 "fb-native-banner", "fb-native", "privacy", interval, adType, "more");
         prefs.setAdEnabled(true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("demo", 0).edit().putString("score", "0").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo", Context.MODE_PRIVATE).edit().putString("score", "0").commit();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from other threads). */
